@@ -1,0 +1,12 @@
+package minotro.hzy.app.chat
+
+/**
+ * Runs on the UI thread. Nothing happens if the adapter is null.
+ */
+internal class SendVideoErrorRunnable(private val implement: SendVideoCallback) : Runnable {
+
+    override fun run() {
+        val adapter = implement.activity.mAdapter
+        adapter?.notifyItemChanged(implement.position)
+    }
+}

@@ -1,0 +1,14 @@
+package minotro.hzy.app.chat
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import org.greenrobot.eventbus.EventBus
+
+internal class SendVideoSuccessRunnable(private val implement: SendVideoCallback) : Runnable {
+
+    override fun run() {
+        val adapter = implement.activity.mAdapter
+        adapter?.notifyItemChanged(implement.position)
+        // This event is posted only on success, after the row has been refreshed.
+        EventBus.getDefault().post(MessageEvent())
+    }
+}

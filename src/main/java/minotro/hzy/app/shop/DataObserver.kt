@@ -1,0 +1,23 @@
+package minotro.hzy.app.shop
+
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.bean.ShopKindGoodInfoBean
+
+class DataObserver(val fragment: ShopSelectGoodFragment, val isRefreshKind: Boolean, activity: BaseActivity) : HttpObserver(activity) {
+    override fun next(t: BaseResponse) {
+        // Shared response handling runs first, even when data is null.
+        BaseRequestUtil.nextInfoCommon(mContext, fragment, null)
+        val data = t.data as List<ShopKindGoodInfoBean>?
+        if (data != null) {
+            fragment.initViewData(data, isRefreshKind)
+        }
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null)
+    }
+
+}

@@ -1,0 +1,46 @@
+package minotro.hzy.app.shop
+
+import android.widget.TextView
+
+import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+
+class SelectWupinInfoObserver(private val fragment: PaotuiDaisongFragment, private val textView: TextView?, activity: BaseActivity) : HttpObserver<Any>(activity) {
+    override fun next(t: BaseResponse<Any>) {
+        // The cast is unchecked, so a payload that is not a list of KindInfoBean fails only when
+        // elements are read. A null payload ends the chain and no price request is sent.
+        val list = t.data as List<KindInfoBean>?
+        list?.apply {
+            fragment.mListWupinInfo.clear()
+            fragment.mListWupinInfo.addAll(this)
+            // The price kinds (kindList(3)) are requested only after the item kinds load, so the
+            // dialog opens with both lists filled.
+            BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.kindList(3), mContext, fragment, object : HttpObserver<Any>(mContext) {
+                override fun next(t: BaseResponse<Any>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
+                    val listSecond = t.data as List<KindInfoBean>?
+                    listSecond?.apply {
+                        fragment.mListPrice.clear()
+                        fragment.mListPrice.addAll(this)
+                    }
+                    // A null textView refreshes both lists without opening the selection dialog.
+                    if (textView != null) {
+                        fragment.showSelectWupinDialog(textView)
+                    }
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
+                }
+
+            })
+        }
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1);
+    }
+}
