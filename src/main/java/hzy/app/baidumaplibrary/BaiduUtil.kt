@@ -176,14 +176,28 @@ class BaiduUtil {
      * empty strings.
      */
     class RefreshLocation {
+        @JvmField
         var isClickRetryLocation = false
+        @JvmField
         var latitude = 0.00
+        @JvmField
         var longitude = 0.00
         var address = ""
         var addressDesc = ""
         var addressCity = ""
         var city = ""
         var area = ""
+
+        // Some callers use the accessor forms clickRetryLocation, getLatitude() and getLongitude().
+        var clickRetryLocation: Boolean
+            get() = isClickRetryLocation
+            set(value) {
+                isClickRetryLocation = value
+            }
+
+        fun getLatitude(): Double = latitude
+
+        fun getLongitude(): Double = longitude
     }
 
 }

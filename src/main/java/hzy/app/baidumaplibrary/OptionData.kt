@@ -127,9 +127,19 @@ object OptionData {
 
 
 
+    @JvmField
     val areaList1 = ArrayList<Area>() //省
+    @JvmField
     val areaList2 = ArrayList<ArrayList<Area>>()
+    @JvmField
     val areaList3 = ArrayList<ArrayList<ArrayList<Area>>>()
+
+    // Some callers use the accessor forms getAreaList1() / 2() / 3().
+    fun getAreaList1(): ArrayList<Area> = areaList1
+
+    fun getAreaList2(): ArrayList<ArrayList<Area>> = areaList2
+
+    fun getAreaList3(): ArrayList<ArrayList<ArrayList<Area>>> = areaList3
 
 
     val areaList1HasCurrent = ArrayList<Area>() //省

@@ -766,7 +766,7 @@ class SearchAddressActivity : BaseActivity() {
             LinearLayoutManager(mContext)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         // A zero change duration stops items from flashing when notifyDataSetChanged rebinds them.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = mAdapter
 

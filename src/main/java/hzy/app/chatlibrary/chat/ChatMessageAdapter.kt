@@ -40,7 +40,7 @@ class ChatMessageAdapter(
     val listener: ChatRecyclerData.ChatDataListener,
     val eventType: String,
     val conversationId: String,
-    val mediaManager: MediaManager,
+    val mediaManager: MediaManager?,
     resTip: Int, resTextLeft: Int, resTextRight: Int,
     resPhotoLeft: Int, resPhotoRight: Int,
     resVoiceLeft: Int, resVoiceRight: Int,

@@ -38,8 +38,13 @@ class ChatRecyclerData {
     /**
      * 播放动画
      */
+    @JvmField
     var mLastAnimViewLeft: View? = null
+    @JvmField
     var mLastAnimViewRight: View? = null
+
+    fun getMLastAnimViewLeft(): View? = mLastAnimViewLeft
+    fun getMLastAnimViewRight(): View? = mLastAnimViewRight
 
     /**
      * Both the left and right views are reset because a clip from either side may be the one
@@ -310,7 +315,8 @@ class ChatRecyclerData {
                   mediaManager:MediaManager?
     ):ChatRecyclerAdapter? {
 
-        mAdapter = object :ChatRecyclerAdapter(R.layout.chat_item_chat_tip_final, R.layout.chat_item_chat_text_left_final,
+        mAdapter = ChatMessageAdapter(this, list, mContext, listener, mContext.javaClass.name, conversationId, mediaManager,
+                R.layout.chat_item_chat_tip_final, R.layout.chat_item_chat_text_left_final,
                 R.layout.chat_item_chat_text_right_final, R.layout.chat_item_chat_photo_left_final,
                 R.layout.chat_item_chat_photo_right_final, R.layout.chat_item_chat_voice_left_final,
                 R.layout.chat_item_chat_voice_right_final, R.layout.chat_item_chat_vod_left_final,
@@ -319,73 +325,7 @@ class ChatRecyclerData {
                 R.layout.chat_item_chat_text_mingpian_left_final, R.layout.chat_item_chat_text_mingpian_right_final,
                 R.layout.chat_item_chat_text_zixun_left_final, R.layout.chat_item_chat_text_zixun_right_final,
                 R.layout.chat_item_chat_gift_left_final,R.layout.chat_item_chat_gift_right_final,
-                list) {
-
-            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
-                // Rows without an item are left unbound.
-                val info = getRealItem(position) ?: return
-                with(holder.itemView) {
-                    // view trạng thái gửi
-                    val statusView = findViewById<ImageView>(if (info.left) R.id.img_status_left_chat else R.id.img_status_right_chat)
-                    // view nội dung chính của tin nhắn
-                    val contentView = findViewById<View>(R.id.txt_content_chat)
-                            ?: findViewById<View>(R.id.photo_chat)
-                            ?: findViewById<View>(R.id.ll_voice_root)
-                            ?: findViewById<View>(R.id.img_vod_cover_chat)
-                            ?: findViewById<View>(R.id.ll_location_root)
-                            ?: findViewById<View>(R.id.ll_zixun_root)
-                            ?: findViewById<View>(R.id.img_gift_chat)
-                    dealLongClickListener(mContext, conversationId, contentView, info, list, holder, info.left)
-                    dealMessageStatus(mContext, statusView, info, position)
-
-                    //sự kiện mở rộng ảnh
-                    findViewById<ImageView>(R.id.photo_chat)?.setOnClickListener {
-                        if (AppUtil.isFastClick()) return@setOnClickListener
-                        clickSinglePhoto(mContext, findViewById<ImageView>(R.id.photo_chat), info.imagePath)
-                    }
-
-                    //錄音
-                    findViewById<View>(R.id.ll_voice_root)?.setOnClickListener {
-                        if (AppUtil.isFastClick()) return@setOnClickListener
-                        // A tap while anything is playing only pauses and resets the animations;
-                        // it does not start this clip, so switching clips takes two taps.
-                        if (mediaManager?.isPlaying == true) {
-                            mediaManager.pause()
-                            stopPlay()
-                            return@setOnClickListener
-                        }
-
-                        val voiceView = findViewById<View>(R.id.voice_view)
-                        voiceView.setBackgroundResource(if (info.left) R.drawable.chat_voice_left else R.drawable.chat_voice_right)
-                        // The cast holds because the background was just set to a voice animation
-                        // resource; this view is a voice row.
-                        val drawable = voiceView.background as AnimationDrawable
-                        drawable.start()
-                        // hình nền khi dừng phát
-                        val idleRes = if (info.left) R.drawable.v_anim3_left else R.drawable.v_anim3
-
-                        // Only the latest view per side is tracked, so stopPlay can reset only the
-                        // most recent left and right views.
-                        if (info.left) mLastAnimViewLeft = voiceView else mLastAnimViewRight = voiceView
-                        mediaManager?.playSound(info.imagePath, object : MediaManager.OnMediaPlayListener {
-                            override fun onCompleted() {
-                                if (drawable.isRunning) {
-                                    drawable.stop()
-                                }
-                                voiceView.setBackgroundResource(idleRes)
-                            }
-
-                            override fun onError() {
-                                if (drawable.isRunning) {
-                                    drawable.stop()
-                                }
-                                voiceView.setBackgroundResource(idleRes)
-                            }
-                        })
-                    }
-                }
-            }
-        }
+                list)
 
         // cuộn xuống cuối khi chiều cao danh sách giảm (ví dụ bàn phím hiện lên)
         recyclerView.addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
@@ -408,7 +348,7 @@ class ChatRecyclerData {
             orientation = LinearLayoutManager.VERTICAL
         }
         // tắt hiệu ứng khi item thay đổi
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.adapter = mAdapter
 
         return mAdapter

@@ -16,6 +16,9 @@ internal class LocationClickListener(val initData: ChatRecyclerInitData,
                                      val position: Int,
                                      val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
+    constructor(adapter: ChatMessageAdapter, info: MessageBean, position: Int, holder: RecyclerView.ViewHolder) :
+            this(ChatRecyclerInitData(adapter), info, position, holder)
+
 
     /**
      * Taps that pass the fast-click check with a known address go to the listener as type 2 with

@@ -20,7 +20,7 @@ public class MessageBean extends BaseDataBean {
     private String address;
     private String remoteVoicePath;
     private int voiceSeconds;
-    private int isReadedVoice;
+    public int isReadedVoice;//public: Kotlin callers read and write it as a property
     private EMConversation.EMConversationType type;
     /**
      * Free-text chat kind kept beside the SDK enum in type; nothing here keeps the two in sync.

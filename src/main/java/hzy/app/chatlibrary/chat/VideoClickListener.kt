@@ -18,6 +18,9 @@ internal class VideoClickListener(val initData: ChatRecyclerInitData,
                                   val position: Int,
                                   val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
+    constructor(adapter: ChatMessageAdapter, info: MessageBean, position: Int, holder: RecyclerView.ViewHolder) :
+            this(ChatRecyclerInitData(adapter), info, position, holder)
+
 
     override fun onClick(view: View) {
         // isClickRetry stays true while a download runs, so taps are ignored until a callback

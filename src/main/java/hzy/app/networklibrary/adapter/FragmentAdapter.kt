@@ -12,7 +12,7 @@ import hzy.app.networklibrary.base.BaseFragment
  */
 class FragmentAdapter(fm: FragmentManager,
                       private var list: List<BaseFragment>,
-                      private var listTitle: ArrayList<String>  = arrayListOf())
+                      private var listTitle: MutableList<String>  = arrayListOf())
     :
         FragmentStatePagerAdapter(fm) {
 

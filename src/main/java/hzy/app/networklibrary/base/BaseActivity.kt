@@ -35,7 +35,10 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
 
+    @get:JvmName("mContextValue")
     lateinit var mContext: BaseActivity
+
+    fun getMContext(): BaseActivity = mContext
     //RxJava集合
     private var mSubscription: CompositeSubscription? = null
     private var mToast: Toast? = null
@@ -44,8 +47,20 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var mLayoutDialogLoading: LayoutDialogLoading? = null
     private var mEmptyLayout: EmptyLayout? = null
     private var isShowedDialogLoading: Boolean = false
+    @get:JvmName("pageNumValue") @set:JvmName("pageNumSet")
     var pageNum = 1
+    @get:JvmName("isLastPageValue") @set:JvmName("isLastPageSet")
     var isLastPage = true
+
+    fun getPageNum(): Int = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+
+    fun isLastPage(): Boolean = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
     private var immersionBar: ImmersionBar? = null
     private var keyBoardUtil: KeyBoardUtil? = null
 
@@ -66,6 +81,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         return mViewBottom!!
     }
+
+    /** Same as getSubscription(). */
+    val subscription: CompositeSubscription
+        @JvmName("subscriptionValue") get() = getSubscription()
 
     //获取RxJava集合
     fun getSubscription(): CompositeSubscription {
@@ -106,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun isLogin(): Boolean {
         // Both a token and a phone number must be stored; missing either counts as logged out and
         // shows the login prompt.
-        if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this))) {
+        if (TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(getPhone(this))) {
             loginTipToast()
             return false
         }
@@ -118,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     fun isLoginOnly(): Boolean {
         // Same check as isLogin but without the prompt.
-        return !(TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this)))
+        return !(TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(getPhone(this)))
     }
 
     //显示EmptyLayout加载动画
@@ -277,14 +296,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      *   初始化DialogLoading
      */
-    fun showDialogLoading(isShowDialogLoading: Boolean, isOutsideTouchable: Boolean = true, isShowProgress: Boolean = false, progress: Int = 0, tipText: String = "") {
+    fun showDialogLoading(isShowDialogLoading: Boolean, isCanOutSide: Boolean = true, isHorizontal: Boolean = false, progress: Int = 0, messageStr: String = "") {
 
         if (isShowDialogLoading) {
             if (mLayoutDialogLoading == null) {
                 mLayoutDialogLoading = LayoutDialogLoading(this)
             }
             isShowedDialogLoading = true
-            mLayoutDialogLoading?.showDialogLoading(this, isOutsideTouchable, isShowProgress, progress, tipText)
+            mLayoutDialogLoading?.showDialogLoading(this, isCanOutSide, isHorizontal, progress, messageStr)
         } else {
             isShowedDialogLoading = false
             mLayoutDialogLoading?.hideDialogLoading()

@@ -32,19 +32,41 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseDialogFragment : DialogFragment(), BaseView {
 
+    @get:JvmName("mViewValue")
     lateinit var mView: FrameLayout
+    @get:JvmName("mContextValue")
     lateinit var mContext: BaseActivity
 
+    fun getMView(): FrameLayout = mView
+    fun getMContext(): BaseActivity = mContext
+
+    @get:JvmName("isInitViewValue")
     var isInitView = false
+    @get:JvmName("isInitRootValue")
     var isInitRoot = false
+
+    fun isInitView(): Boolean = isInitView
+    fun isInitRoot(): Boolean = isInitRoot
 
     /**
      * 用户当前搜索的 关键词
      */
     private var keywordSearch = ""
 
+    @get:JvmName("pageNumValue") @set:JvmName("pageNumSet")
     var pageNum = 1//当前页数
+    @get:JvmName("isLastPageValue") @set:JvmName("isLastPageSet")
     var isLastPage = true//是否是最后一页数据
+
+    fun getPageNum(): Int = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+
+    fun isLastPage(): Boolean = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     private var mHandler: BaseHandler? = null
 
@@ -61,6 +83,13 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      * 是否需要设置顶层activity为: adjustNothing模式
      */
     var isNeedSetActSoftInput = true
+
+    /** Same as isNeedSetActSoftInput. */
+    var needSetActSoftInput: Boolean
+        @JvmName("needSetActSoftInputValue") get() = isNeedSetActSoftInput
+        @JvmName("needSetActSoftInputSet") set(value) {
+            isNeedSetActSoftInput = value
+        }
     private var softInputMode: Int? = -1 //顶层activity的 软键盘模式
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -339,6 +368,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         fun onConfirmClick(entryType: Int, content: String, contentYouhui: String) {}
 
         fun onDestroy() {}
+
+        fun onDismiss() {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -491,6 +522,11 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     /**
      * 弹窗 回调
      */
+    @set:JvmName("mOnDismissListenerSet")
     var mOnDismissListener: OnDismissListener? = null
+
+    fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
 
 }

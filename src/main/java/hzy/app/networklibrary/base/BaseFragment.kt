@@ -19,16 +19,27 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseFragment : Fragment(), BaseView {
 
+    @get:JvmName("mViewValue")
     lateinit var mView: FrameLayout
 
+    fun getMView(): FrameLayout = mView
+
     /**根布局是否初始化，根布局只初始化一次*/
+    @get:JvmName("isInitRootValue")
     var isInitRoot = false
+    @get:JvmName("isInitViewValue")
     var isInitView = false
+
+    fun isInitRoot(): Boolean = isInitRoot
+    fun isInitView(): Boolean = isInitView
     /**EmptyLayout造空布局*/
     private var mEmptyLayout: EmptyLayout? = null
     /**底部加载更多时展示的view*/
     private var mViewBottom: View? = null
+    @get:JvmName("mContextValue")
     lateinit var mContext: BaseActivity
+
+    fun getMContext(): BaseActivity = mContext
 
     fun getViewBottom(): View {
         if (mViewBottom == null)
@@ -82,6 +93,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         LogUtil.show("生命周期-onViewCreated", this)
     }
 
+    /** Same as isUserVisible(). */
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
+
     /**fragment是否用户可见*/
     open fun isUserVisible(): Boolean {
         val parentFragment = parentFragment
@@ -105,9 +120,28 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     /**当前页码*/
+    @get:JvmName("pageNumValue") @set:JvmName("pageNumSet")
     var pageNum = 1
     /**是否最后一页数据*/
+    @get:JvmName("isLastPageValue") @set:JvmName("isLastPageSet")
     var isLastPage = true
+
+    fun getPageNum(): Int = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+
+    fun isLastPage(): Boolean = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
+
+    /** The search keyword (getKeyWord/setKeyWord). */
+    var keyWord: String
+        @JvmName("keyWordValue") get() = getKeyWord()
+        @JvmName("keyWordSet") set(value) {
+            setKeyWord(value)
+        }
 
     open fun clickBottomRefresh() {}
 

@@ -6,6 +6,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.util.showToast
 import rx.Observable
+import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -24,7 +25,9 @@ object BaseRequestUtil {
      * 获取一个全局的api业务接口管理对象
      */
     val httpApi: API
-        get() = HttpClient.create()
+        @JvmName("httpApiValue") get() = HttpClient.create()
+
+    fun getHttpApi(): API = httpApi
 
     /**
      * 获取一个 API接口 单独管理对象
@@ -52,7 +55,7 @@ object BaseRequestUtil {
             baseView.showLoading(baseParams?.requestType ?: -1)
             // observeOn moves the callbacks to the main thread because they touch views.
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MyHttpObserverEntity(mContext,baseView, baseParams)))
+                .subscribe(anySubscriber(MyHttpObserverEntity(mContext,baseView, baseParams))))
         }
     }
 
@@ -63,14 +66,14 @@ object BaseRequestUtil {
         api: Observable<out BaseResponse<out BaseDataBean>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out BaseDataBean>
+        httpObserver: HttpObserver<*>
     ) {
         // Overloads that take their own HttpObserver never call showLoading. The caller is
         // responsible for any loading state.
         if (!isUserApi) return
         baseView?.let {
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(httpObserver))
+                .subscribe(anySubscriber(httpObserver)))
         }
     }
 
@@ -110,7 +113,7 @@ object BaseRequestUtil {
         baseView?.let {
             baseView.showLoading(baseParams?.requestType ?: -1)
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MyHttpObserverPageList(mContext,baseView, baseParams)))
+                .subscribe(anySubscriber(MyHttpObserverPageList(mContext,baseView, baseParams))))
         }
     }
 
@@ -121,12 +124,12 @@ object BaseRequestUtil {
         api: Observable<out BaseResponse<out BasePageInfoBean<out BaseDataBean>>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out BasePageInfoBean<out BaseDataBean>>
+        httpObserver: HttpObserver<*>
     ) {
         if (!isUserApi) return
         baseView?.let {
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(httpObserver))
+                .subscribe(anySubscriber(httpObserver)))
         }
     }
 
@@ -172,12 +175,12 @@ object BaseRequestUtil {
         api: Observable<BaseResponse<String>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<String>
+        httpObserver: HttpObserver<*>
     ) {
         if (!isUserApi) return
         baseView?.let {
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(httpObserver))
+                .subscribe(anySubscriber(httpObserver)))
         }
     }
 
@@ -212,7 +215,7 @@ object BaseRequestUtil {
         baseView?.let {
             baseView.showLoading(baseParams?.requestType ?: -1)
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MyHttpObserverList(mContext,baseView, baseParams)))
+                .subscribe(anySubscriber(MyHttpObserverList(mContext,baseView, baseParams))))
         }
     }
 
@@ -224,12 +227,12 @@ object BaseRequestUtil {
         api: Observable<out BaseResponse<out List<BaseDataBean>>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out List<BaseDataBean>>
+        httpObserver: HttpObserver<*>
     ) {
         if (!isUserApi) return
         baseView?.let {
             mContext.subscription.add(api.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(httpObserver))
+                .subscribe(anySubscriber(httpObserver)))
         }
     }
 
@@ -308,5 +311,12 @@ object BaseRequestUtil {
             baseView.showEmptyContentView()
         }
     }
+
+    /**
+     * The observer as a subscriber of any answer: the request methods take their observables and
+     * observers with projected types, which Kotlin cannot match to each other by itself.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun anySubscriber(observer: Subscriber<*>): Subscriber<Any?> = observer as Subscriber<Any?>
 
 }

@@ -50,12 +50,21 @@ object HttpClient {
     const val TOKEY_KEY_SJ = "token_chaina_merchant"
     const val LANGUAGE_KEY = "Accept-Language"
 
+    /** System property that, when set, replaces baseURL (e.g. a server on this machine). */
+    const val BASE_URL_PROPERTY = "app.api.baseUrl"
+
+    /** The base URL the requests go to: the BASE_URL_PROPERTY setting when present, else baseURL. */
+    fun currentBaseUrl(): String {
+        val setting = System.getProperty(BASE_URL_PROPERTY)
+        return if (setting.isNullOrEmpty()) baseURL else setting
+    }
+
     private val api: API
         get() {
             val gson = GsonBuilder()
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
                 .create()
-            val retrofit = Retrofit.Builder().baseUrl(baseURL).client(
+            val retrofit = Retrofit.Builder().baseUrl(currentBaseUrl()).client(
 
                 OkHttpClient.Builder()
                     .addInterceptor(object : Interceptor {

@@ -26,7 +26,7 @@ class HttpClientInstance {
             .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
             .create()
 
-        val retrofit = Retrofit.Builder().baseUrl(HttpClient.baseURL).client(
+        val retrofit = Retrofit.Builder().baseUrl(HttpClient.currentBaseUrl()).client(
 
             OkHttpClient.Builder()
                 .addInterceptor(object : Interceptor {
@@ -61,7 +61,12 @@ class HttpClientInstance {
     }
 
     interface IHttpMessage {
-        fun httpMessage(message: String?)
+        fun httpMessage(message: String?) {
+            log(message ?: "")
+        }
+
+        /** Gets each logged line when httpMessage is not overridden. */
+        fun log(message: String) {}
     }
 
     fun create(httpMessage: IHttpMessage): API {

@@ -26,8 +26,7 @@ class TipDialogFragment : BaseDialogFragment() {
     private var isPaishe = false
     private var isHideCancel = false
 
-    override val emptyLayout: View
-        get() {
+    override fun getEmptyLayout(): View {
             return mView!!.findViewById(R.id.root_layout)
         }
 
@@ -47,8 +46,7 @@ class TipDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.base_fragment_dialog_tip_app
         }
 

@@ -603,4 +603,30 @@ private  int  monthSaleNum;
     public void setType(int type) {
         this.type = type;
     }
+
+    /**
+     * Market (list) price shown struck through beside the price: the original price.
+     */
+    public double getMarketPrice() {
+        return originalPrice;
+    }
+
+    /**
+     * Sales of the month.
+     */
+    public int getMonthSales() {
+        return monthSaleNum;
+    }
+
+    /**
+     * Position in kinds of the kind whose categoryId is goodsCategoryId; 0 when none matches.
+     */
+    public int getKindPosition(ArrayList<ShopKindGoodInfoBean> kinds, String goodsCategoryId) {
+        for (int i = 0; i < kinds.size(); i++) {
+            if (TextUtils.equals(kinds.get(i).getCategoryId(), goodsCategoryId)) {
+                return i;
+            }
+        }
+        return 0;
+    }
 }

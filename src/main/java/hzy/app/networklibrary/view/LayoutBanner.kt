@@ -175,7 +175,21 @@ class LayoutBanner constructor(mContext: Context, attr: AttributeSet? =null) : F
         util.setPoint(isLoop,isSetPageTrans,isFromMain && mListBanner.size>1)
         viewPageSlideUtil = util
     }
+    /**
+     * The main screen's banner: initViewTop in carousel mode, each tap handed to the listener with
+     * the tapped item.
+     */
+    fun setView(context: BaseActivity, width: Int, height: Int, list: ArrayList<KindInfoBean>, listener: BannerViewListener) {
+        initViewTop(context, list, width, height, object : BannerClickListener {
+            override fun bannerClick(info: KindInfoBean, position: Int, view: View) {
+                listener.topicDetails(info)
+            }
+        }, true)
+    }
     interface BannerClickListener {
         fun bannerClick(info:KindInfoBean,position: Int,view:View)
+    }
+    interface BannerViewListener {
+        fun topicDetails(objInfo: KindInfoBean)
     }
 }

@@ -51,12 +51,14 @@ class LayoutHeader constructor(mContext:Context,attributeSet: AttributeSet? =nul
         findViewById<TextViewApp>(R.id.biaoti_text).text = title?:""
     }
     fun getTitle():TextView{return findViewById<TextViewApp>(R.id.biaoti_text)}
-    fun getBackImg():ImageButton{return findViewById(R.id.back_img_layout)}
-    fun getBackText():TextView{return findViewById<TextViewApp>(R.id.back_text_layout)}
+    val backImg: ImageButton get() = findViewById(R.id.back_img_layout)
+    val backText: TextView get() = findViewById<TextViewApp>(R.id.back_text_layout)
     fun getHeadLayout():RelativeLayout{ return findViewById(R.id.header_layout) }
     fun getBianjiImg():ImageButton{return findViewById(R.id.bianji_img)}
     fun getMoreImg():ImageButton{return findViewById(R.id.more_img)}
-    fun getFabiaoText():TextView{return findViewById<TextViewApp>(R.id.fabiao_text)}
+    // Callers use both getMoreImg() and .moreImg.
+    val moreImg: ImageButton @JvmName("moreImgView") get() = getMoreImg()
+    val fabiaoText: TextView get() = findViewById<TextViewApp>(R.id.fabiao_text)
     fun getViewLineShade():View{return findViewById(R.id.view_line_title)}
     fun getViewLine():View{return findViewById(R.id.view_line_title_line)}
 

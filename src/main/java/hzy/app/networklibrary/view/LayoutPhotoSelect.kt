@@ -54,7 +54,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
     private var requestCode: Int = 188
     private var mWidth: Int = 0
     private var spanCount: Int = 0
+    // Callers read both .photo and getPhoto().
+    @get:JvmName("photoValue")
     var photo = ""
+    fun getPhoto(): String = photo
     private var isVod: Boolean = false
     private var isCamera = false
     private var isGoodPhoto: Boolean = false
@@ -149,6 +152,8 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
     /**
      * 获取选择的真实图片数量
      */
+    val currentRealImgListSize: Int @JvmName("currentRealImgListSizeValue") get() = getCurrentRealImgListSize()
+
     fun getCurrentRealImgListSize(): Int {
         // The size includes the add placeholder unless select-all is on, hence the -1 otherwise.
         if (isSelectAll) {
@@ -379,7 +384,7 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
         })
         val layoutManager = GridLayoutManager(mContext, spanCount)
         layoutManager.orientation = GridLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
         mAdapter.setIsLongClick(true)
@@ -599,7 +604,7 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
     private fun initPhotoSelector(mContext: BaseActivity, fragment: Fragment?, isVod: Boolean) {
         StringUtil.requestPermissions(
             mContext,
-            object : BasePermission() {
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     // Results go to the fragment when one is given, so its onActivityResult gets
                     // requestCode; otherwise they go to the activity.

@@ -253,4 +253,10 @@ class LayoutTextWithContent(mContext: Context, attributeSet: AttributeSet? = nul
         }
     }
 
+
+    // Callers use both the get...() functions and the property forms.
+    val contentText: TextView @JvmName("contentTextView") get() = getContentText()
+    val contentEdit: EditText @JvmName("contentEditView") get() = getContentEdit()
+    val contentTextStr: String @JvmName("contentTextValue") get() = getContentTextStr()
+
 }

@@ -215,4 +215,10 @@ class LayoutTextWithContentVertical(mContext: Context, attributeSet: AttributeSe
         mContext.showToast(checkStr)
         return true
     }
+
+    // Callers use both the get...() functions and the property forms.
+    val contentText: TextView @JvmName("contentTextView") get() = getContentText()
+    val contentEdit: EditText @JvmName("contentEditView") get() = getContentEdit()
+    val contentTextStr: String @JvmName("contentTextValue") get() = getContentTextStr()
+
 }

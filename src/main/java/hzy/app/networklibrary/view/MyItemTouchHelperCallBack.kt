@@ -46,7 +46,7 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
      * list allows left/right, and anything else allows up/down. Null arguments get no movement at
      * all.
      */
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) = if (recyclerView!=null&&viewHolder!=null) {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = if (recyclerView!=null&&viewHolder!=null) {
         //拖拽标志 [DOWN UP LEFT RIGHT]
         val dragFlag = when (recyclerView.layoutManager) {
         //RecyclerView的LayoutManager为GridLayoutManager时，可以拖拽上下左右四个方向的移动
@@ -93,7 +93,7 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
     /**
      * 拖拽或侧滑交互结束之后调用
      */
-    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         LogUtil.show("=======clearView=======", "touch")
         super.clearView(recyclerView, viewHolder)
         // Rebinds every item once the drag ends, so position-dependent content reflects the new
@@ -102,7 +102,7 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
     }
 
     //拖拽的item移动到目标item位置时调用
-    override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?):Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder):Boolean {
         if (recyclerView!=null&&viewHolder!=null&&target!=null) {
             //得到拖动ViewHolder的position
             val fromPostion = viewHolder.adapterPosition
@@ -159,7 +159,7 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
     }
 
     //当用户左右滑动item达到删除条件时调用
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         LogUtil.show("=====onSwiped====" + direction + "=", "onSelectedChanged")
         //左右滑动时删除item
         if (viewHolder!=null) {

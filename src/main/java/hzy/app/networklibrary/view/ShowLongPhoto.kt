@@ -51,7 +51,7 @@ class ShowLongPhoto
             else
             {
                 view.findViewById<PhotoView>(R.id.longImg2).visibility = View.VISIBLE
-                if (context.contextIsActAndNoFinish())
+                if (contextIsActAndNoFinish(context))
                 {
                     //使用原图大小和其他配置
                     val options =
@@ -65,9 +65,9 @@ class ShowLongPhoto
                             .apply(options)
 
                     //已缓存和没缓存用两个方法
-                    if (context.getUrlCached(url))
+                    if (getUrlCached(context, url))
                     {
-                        requestBuilder.load(context.getCacheFile(url))
+                        requestBuilder.load(getCacheFile(context, url))
                                 .into(object : SimpleTarget<Bitmap>()
                                 {
                                     override fun onLoadFailed(errorDrawable: Drawable?)
@@ -87,7 +87,7 @@ class ShowLongPhoto
                     }
                     else
                     {
-                        requestBuilder.load(context.getProxyUrl(url))
+                        requestBuilder.load(getProxyUrl(context, url))
                                 .into(object : SimpleTarget<Bitmap>()
                                 {
                                     override fun onLoadFailed(errorDrawable: Drawable?)
@@ -168,12 +168,12 @@ class ShowLongPhoto
      * */
     fun secondLoadImg(mContext: BaseActivity, url: String, layout: LayoutPhotoView, builder: RequestBuilder<Bitmap>)
     {
-        if (mContext.contextIsActAndNoFinish())
+        if (contextIsActAndNoFinish(mContext))
         {
             // Load failures can be reported off the main thread, so the retry request is started
             // on the UI thread.
             mContext.runOnUiThread {
-                builder.load(mContext.getProxyUrl(url))
+                builder.load(getProxyUrl(mContext, url))
                         .into(object : SimpleTarget<Bitmap>()
                         {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?)

@@ -14,6 +14,16 @@ open class TextViewApp(mContext: Context, attributeSet: AttributeSet? = null) : 
      */
     private var isFocused = false
 
+    /**
+     * A line through the text (e.g. a crossed-out market price) while true.
+     */
+    var maintenanceLine: Boolean = false
+        set(value) {
+            field = value
+            paintFlags = if (value) paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+            else paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        }
+
     init
     {
         init(mContext, attributeSet)

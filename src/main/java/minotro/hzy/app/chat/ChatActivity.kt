@@ -224,6 +224,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
     override fun onResume() {
         super.onResume()
+        conversationId_obj = conversationId
         audioModeManager?.setSpeakerPhoneOn(true)
         cancelNotify()
 
@@ -362,7 +363,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     private var isLimitChat = 0//是否限制单聊
 
 
-    private var mAdapter: ChatRecyclerAdapter? = null
+    internal var mAdapter: ChatRecyclerAdapter? = null
 
     private fun stopPlay() {
         chatRecyclerData?.stopPlay()
@@ -460,6 +461,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         getMContext().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
         setHeightEmojiInit()
+        widthText = StringUtil.dp2px(56f)
 
         keyboardHeightProvider = KeyboardHeightProvider(getMContext(), this)
         keyboardHeightProvider?.start()
@@ -1054,6 +1056,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                 // 透传消息不加入列表
                 return
             }
+            else -> return
         }
 
         LogUtil.show(
@@ -1250,8 +1253,8 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         getMContext().getSubscription().add(
             BaseRequestUtil.getHttpApi().getMessageUserInfo(Gson().toJson(userIdList))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver(getMContext()) {
-                    override fun next(t: BaseResponse) {
+                object : HttpObserver<List<PersonInfoBean>>(getMContext()) {
+                    override fun next(t: BaseResponse<List<PersonInfoBean>>) {
                         val basePageList = t.data as List<GetMessageUserListBean>?
                         if (basePageList != null) {
                             ExecutorObj.newExecutorService().execute(InitRequestDataNextTask(basePageList))
@@ -1939,10 +1942,13 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         private var conversationId_obj: String = ""
 
         /**
-         * Read-only view of the private backing field; no code here assigns it, so it reads "".
+         * Read-only view of the private backing field: the id of the chat shown last ("" before any).
          */
+        @get:JvmName("conversationIdValue")
         val conversationId: String
             get() = conversationId_obj
+
+        fun getConversationId(): String = conversationId_obj
     }
 
     //刷新聊天对话页面事件

@@ -67,8 +67,7 @@ class ChatTabFragment : BaseFragment() {
         return layout
     }
 
-    override val layoutId: Int
-        get() = R.layout.chat_fragment_chat_tab
+    override fun getLayoutId(): Int = R.layout.chat_fragment_chat_tab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,8 +192,8 @@ class ChatTabFragment : BaseFragment() {
 
     private fun requestData() {
         BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().simpleNotifyList(), mContext, this,
-                object : HttpObserver(mContext) {
-                    override fun next(t: BaseResponse) {
+                object : HttpObserver<List<SimpleNotifyInfoBean>>(mContext) {
+                    override fun next(t: BaseResponse<List<SimpleNotifyInfoBean>>) {
                         // The refresh indicator is stopped on both success and error so a
                         // pull-to-refresh never stays spinning.
                         finishSrl(mContext, mView.findViewById(R.id.srl))
@@ -281,7 +280,7 @@ class ChatTabFragment : BaseFragment() {
         val itemAnimator = recyclerView.itemAnimator
         // A change duration of zero stops the cross-fade flicker when notifyDataSetChanged rebinds
         // items.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -348,7 +347,7 @@ class ChatTabFragment : BaseFragment() {
                 .setShowLastLine(true).setColorResource(R.color.gray_e1)
                 .build())
         val itemAnimator = recyclerView.itemAnimator
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

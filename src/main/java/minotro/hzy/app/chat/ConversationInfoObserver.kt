@@ -21,7 +21,7 @@ import hzy.app.networklibrary.view.LayoutHeader
  */
 class ConversationInfoObserver(
     private val activity: ChatActivity,
-    baseActivity: BaseActivity?
+    baseActivity: BaseActivity
 ) : HttpObserver<PersonInfoBean>(baseActivity) {
     override fun next(t: BaseResponse<PersonInfoBean>) {
         val bean = t.data

@@ -149,8 +149,7 @@ class ShowMapAddressActivity : AppBaseActivity() {
 
     }
 
-    override val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
 
     private fun initMap(lat: Double, lon: Double) {
         findViewById<TextureMapView>(R.id.mapview).showScaleControl(false)

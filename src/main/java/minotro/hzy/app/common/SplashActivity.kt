@@ -221,9 +221,9 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult  {
      * 获取启动页广告图
      */
     private fun requestData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList(0), getMContext(), this@SplashActivity, object : HttpObserver(getMContext()) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList(0), getMContext(), this@SplashActivity, object : HttpObserver<List<KindInfoBean>>(getMContext()) {
             @SuppressLint("SetTextI18n")
-            override fun next(t: BaseResponse) {
+            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@SplashActivity, null, 1)
                 if (t.data != null) {
                     initViewData(t.data as List<KindInfoBean>)

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURLRound
 
-class MainActionAdapter(private val list:ArrayList<KindInfoBean>, private val dp110:Int, private val dp80:Int, private val radius: Int, layoutId:Int, dataList: MutableList<KindInfoBean>):
+class MainActionAdapter(private val actionList:ArrayList<KindInfoBean>, private val dp110:Int, private val dp80:Int, private val radius: Int, layoutId:Int, dataList: MutableList<KindInfoBean>):
     BaseRecyclerAdapter<KindInfoBean>(layoutId,dataList) {
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
@@ -19,7 +19,7 @@ class MainActionAdapter(private val list:ArrayList<KindInfoBean>, private val dp
             val itemView:View = holder.itemView
             // Binding reads from list, not dataList, so list must hold at least as many items as
             // the adapter reports.
-            val bean:KindInfoBean = list[position]
+            val bean:KindInfoBean = actionList[position]
 
             // The first two positions get the taller dp110 height and the rest dp80; both branches
             // look up the same view, so only the height differs.

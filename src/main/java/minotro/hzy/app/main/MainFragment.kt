@@ -296,11 +296,11 @@ class MainFragment : BaseFragment() {
         initViewpager()
     }
 
-    private var heightBanner = 0
-    private var widthBanner = 0
+    internal var heightBanner = 0
+    internal var widthBanner = 0
     private var county = ""
     private var typeCanyinwaimai = 0
-    private val mListBanner = ArrayList<KindInfoBean>()
+    internal val mListBanner = ArrayList<KindInfoBean>()
 
     override fun onResume() {
         super.onResume()

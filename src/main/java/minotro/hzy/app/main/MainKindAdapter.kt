@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.view.TextViewApp
 
-class MainKindAdapter(private val list:ArrayList<KindInfoBean>, private val dp2:Int, private val dp54:Int, private val radius: Int, layoutId:Int, dataList: MutableList<KindInfoBean>):
+class MainKindAdapter(private val kindList:ArrayList<KindInfoBean>, private val dp2:Int, private val dp54:Int, private val radius: Int, layoutId:Int, dataList: MutableList<KindInfoBean>):
     BaseRecyclerAdapter<KindInfoBean>(layoutId,dataList) {
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
@@ -21,7 +21,7 @@ class MainKindAdapter(private val list:ArrayList<KindInfoBean>, private val dp2:
             val itemView:View = holder.itemView
             // Binding reads from list, not dataList, so both must stay the same size or this index
             // can go out of range.
-            val bean:KindInfoBean = list[position]
+            val bean:KindInfoBean = kindList[position]
 
             // Every bind resets padding, image size and text size, so a recycled view never keeps
             // earlier values.

@@ -31,10 +31,8 @@ import hzy.app.networklibrary.util.showToast
 import kotlinx.android.synthetic.main.qrcode_activity_qr_code.*
 
 class QRCodeActivity : AppBaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.qrcode_activity_qr_code
-    override val emptyLayout: View
-        get() = findViewById(R.id.root_layout)
+    override fun getLayoutId(): Int = R.layout.qrcode_activity_qr_code
+    override fun getEmptyLayout(): View = findViewById(R.id.root_layout)
 
     private var shopId = 0
     private var shopName = ""

@@ -19,7 +19,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * Increments the quantity shown on one goods row and records a spec selection; the row's minus
  * button and count are revealed with an animation the first time the count leaves zero.
  */
-class AddGoodClickListener(private val rootView: View, private val owner: ShopGoodAdapterItemListener, private val info: GoodInfoBean, private val position: Int) : View.OnClickListener {
+class AddGoodClickListener(internal val rootView: View, internal val owner: ShopGoodAdapterItemListener, internal val info: GoodInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // More than one spec or attribute means the user must choose, so the dialog handles the
         // add and this click changes no count itself.

@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.toYearMonthDayQianbao
  * Reads the cached delivery address for the current user off the main thread and hands any parsed
  * result to the UI thread.
  */
-class AddressShouCacheRunnable(private val mFragment: PaotuiDaimaiFragment) : Runnable {
+class AddressShouCacheRunnable(val mFragment: PaotuiDaimaiFragment) : Runnable {
     override fun run() {
         val pal = org.litepal.LitePal.where("type=? and objectId=?", "3", getUserId(mFragment.mContext).toString())
                 .findFirst(JsonInfoLitePal::class.java)
@@ -23,7 +23,7 @@ class AddressShouCacheRunnable(private val mFragment: PaotuiDaimaiFragment) : Ru
 
                // A malformed cached string throws here and is caught below, so a bad cache only
                // logs and leaves the UI untouched.
-               val infoList=Gson().fromJson(strJson,AddressListTypeToken().type) as AddressListBean?
+               val infoList=Gson().fromJson<AddressListBean>(strJson,AddressListTypeToken().type) as AddressListBean?
                 if (infoList != null) {
                     // Views may only be touched on the UI thread, so the parsed list is posted
                     // there instead of applied here.

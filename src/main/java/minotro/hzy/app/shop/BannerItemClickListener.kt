@@ -5,10 +5,12 @@ import android.view.View
 import minotro.hzy.app.common.WebViewActivity
 
 import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.view.LayoutBanner
 
-class BannerItemClickListener(private val outer: BannerObserver): LayoutBanner.BannerClickListener{
+// Serves every banner observer (BannerObserver, BannerHttpObserver, RequestBannerObserver): only its mContext is needed.
+class BannerItemClickListener(private val outer: HttpObserver<*>): LayoutBanner.BannerClickListener{
 
     override fun bannerClick(info: KindInfoBean, position: Int, view: View) {
         LogUtil.show("===position:$position====","viewpager")

@@ -214,8 +214,8 @@ class CanyinwaimaiActivity : AppBaseActivity() {
             BaseRequestUtil.getHttpApi().bannerList(3),
             mContext,
             this,
-            object : HttpObserver(mContext) {
-                override fun next(t: BaseResponse) {
+            object : HttpObserver<List<KindInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     // The refresh layout is passed only here, so a pull-to-refresh, which requests
                     // only the banner, is finished by the banner response.
                     BaseRequestUtil.nextInfoCommon(mContext, this@CanyinwaimaiActivity, srl, 1)
@@ -297,8 +297,8 @@ class CanyinwaimaiActivity : AppBaseActivity() {
             BaseRequestUtil.getHttpApi().kindList(1,1),
             mContext,
             this,
-            object : HttpObserver(mContext) {
-                override fun next(t: BaseResponse) {
+            object : HttpObserver<List<KindInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     // No refresh layout is passed because this list is only loaded in requestData,
                     // never on pull-to-refresh.
                     BaseRequestUtil.nextInfoCommon(mContext, this@CanyinwaimaiActivity, null, 1)

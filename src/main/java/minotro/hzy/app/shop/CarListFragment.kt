@@ -87,7 +87,7 @@ class CarListFragment : BaseFragment() {
         mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<CarInfoBean>
+    internal lateinit var mAdapter: BaseRecyclerAdapter<CarInfoBean>
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -496,7 +496,7 @@ class CarListFragment : BaseFragment() {
         mRecyclerView.setPadding(0, StringUtil.dp2px(12f),0,0)
         val df = DecimalFormat("0.00")
         val space = StringUtil.dp2px(6f)
-        mAdapter1 = MainRecyclerAdapter(
+        mAdapter1 = CarListMainAdapter(
             this,
             list,
             mContext,
@@ -574,7 +574,7 @@ class CarListFragment : BaseFragment() {
         val df = DecimalFormat("0.00")
         val df1 = DecimalFormat("0")
         var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
-        mAdapter = PriceItemRecyclerAdapter(
+        mAdapter = CarMainPriceItemAdapter(
 
             list, R.layout.shop_good_item_price_list, list
         )

@@ -21,6 +21,21 @@ import kotlin.jvm.internal.Ref
 class CarListMainAdapter(private val carFragment : CarListFragment, private val carList: ArrayList<CarInfoBean>, private val baseActivity: BaseActivity,private val  adapterRef: Ref.ObjectRef<Any>, private val radius : Int, layoutId: Int, data: MutableList<CarInfoBean>) :
         BaseRecyclerAdapter<CarInfoBean>(layoutId, data) {
 
+    // CarListFragment hands over its adapter variable before it is assigned: the reference then
+    // points at this adapter, which is what the variable receives.
+    constructor(carFragment: CarListFragment, carList: ArrayList<CarInfoBean>, baseActivity: BaseActivity, adapter: BaseRecyclerAdapter<CarInfoBean>?,
+                radius: Int, layoutId: Int, data: MutableList<CarInfoBean>) :
+            this(carFragment, carList, baseActivity, Ref.ObjectRef<Any>(), radius, layoutId, data) {
+        adapterRef.element = adapter ?: this
+    }
+
+    /** The cart fragment the rows belong to, for the row listeners. */
+    val fragment: CarListFragment get() = carFragment
+
+    /** The reference to the cart list adapter, for the row listeners. */
+    @Suppress("UNCHECKED_CAST")
+    val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>> get() = adapterRef as Ref.ObjectRef<BaseRecyclerAdapter<*>>
+
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

@@ -22,10 +22,18 @@ class CarMainItemAdapter(private val fragment: CarListFragment,
                          private val list: ArrayList<GoodInfoBean>,
                          private val outInfo: CarInfoBean,
                          private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<GoodInfoBean>>,
-                         private val outAdapter: BaseRecyclerAdapter<GoodInfoBean>,
+                         private val outAdapter: BaseRecyclerAdapter<*>,
                          private val radius:Int,
                          layoutId: Int, items: List<GoodInfoBean>) :
 BaseRecyclerAdapter<GoodInfoBean>(layoutId, items) {
+
+    // CarListFragment hands over its adapter variable before it is assigned: the reference then
+    // points at this adapter, which is what the variable receives.
+    constructor(fragment: CarListFragment, list: ArrayList<GoodInfoBean>, outInfo: CarInfoBean, adapter: BaseRecyclerAdapter<GoodInfoBean>?,
+                outAdapter: BaseRecyclerAdapter<*>, radius: Int, layoutId: Int, items: List<GoodInfoBean>) :
+            this(fragment, list, outInfo, Ref.ObjectRef<BaseRecyclerAdapter<GoodInfoBean>>(), outAdapter, radius, layoutId, items) {
+        mAdapter.element = adapter ?: this
+    }
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

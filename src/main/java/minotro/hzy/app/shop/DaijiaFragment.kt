@@ -545,8 +545,8 @@ class DaijiaFragment : BaseFragment(){
         }
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(mContext.getUserId(), id), mContext, this,
-                object : HttpObserver<String>(mContext) {
-                    override fun next(t: BaseResponse<String>) {
+                object : HttpObserver<ShopYhqListInfo>(mContext) {
+                    override fun next(t: BaseResponse<ShopYhqListInfo>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@DaijiaFragment, null, 1)
                         //标记为已领取并刷新列表
                         couponList.forEach {
@@ -632,7 +632,7 @@ class DaijiaFragment : BaseFragment(){
     }
 
     //发货地址
-    private var lat = 0.0
+    internal var lat = 0.0
     private var lng = 0.0
     private var mapAddress = ""
     private var mapName = ""
@@ -673,7 +673,7 @@ class DaijiaFragment : BaseFragment(){
     }
 
     //终点的地址
-    private var latZ = 0.0
+    internal var latZ = 0.0
     private var lngZ = 0.0
     private var mapAddressZ = ""
     private var mapNameZ = ""
@@ -729,11 +729,11 @@ class DaijiaFragment : BaseFragment(){
         }
         // Only a selection from the coupon list opened by this fragment is applied; the event type
         // must equal this instance's hashCode. A null info clears the coupon.
-        if (event.getEventType() == this@DaijiaFragment.hashCode().toString()) {
-            if (event.getInfo() != null) {
-                userCouponId = event.getInfo()!!.getId()
-                userCouponName = "-" + AppUtil.formatPrice(event.getInfo()!!.getMoney())
-                couponSum = event.getInfo()!!.getMoney()
+        if (event.eventType == this@DaijiaFragment.hashCode().toString()) {
+            if (event.info != null) {
+                userCouponId = event.info!!.getId()
+                userCouponName = "-" + AppUtil.formatPrice(event.info!!.getMoney())
+                couponSum = event.info!!.getMoney()
                 mView?.findViewById<LayoutTextWithContent>(R.id.youhuiquan)?.setContentStr(userCouponName)
                 requestBasePrice()
             } else {
@@ -869,7 +869,7 @@ class DaijiaFragment : BaseFragment(){
 
         // orderTypeEnum 3 and the item JSON mark this as a designated-driver order. userCouponId
         // stays 0 when no coupon has been chosen.
-        val order = BaseRequestUtil.getHttpApi().createOrder(orderBehalfJson = null, itemOrderJson = itemOrderJson, storeOrderJson = null, paymentMethod = way, orderTypeEnum = 3, userCouponId = userCouponId)
+        val order = BaseRequestUtil.getHttpApi().createOrder(null, itemOrderJson, null, way, 3, userCouponId)
         BaseRequestUtil.requestApiString(order, mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@DaijiaFragment, null, 1)

@@ -789,7 +789,7 @@ class DaijiaOrderDetailFragment : BaseFragment() {
     /**
      * Every success path refreshes the order list and closes the hosting activity.
      */
-    private fun paySuccess(tipText: String = "支付成功") {
+    internal fun paySuccess(tipText: String = "支付成功") {
         mContext.showToast(tipText)
         EventBusUtil.post(OrderListFragment.RefreshOrderListEvent())
         mContext.finish()

@@ -11,9 +11,9 @@ internal class DealPayResultRunnable(
      */
     override fun run() {
         if (isSuccess) {
-            outer.fragment.paySuccess()
+            outer.paySuccess()
         } else {
-            showToast(outer.fragment.mContext, "支付失败")
+            showToast(outer.mContext, "支付失败")
         }
     }
 }

@@ -15,12 +15,12 @@ class DeleteOrderObserver(
     val fragment: OrderListFragment,
     private val position: Int,
     activity: BaseActivity
-) : HttpObserver<String?>(activity) {
+) : HttpObserver<String>(activity) {
     /**
      * Posts a refresh event tagged with this fragment's hash so other lists can tell where it came
      * from, then removes the row.
      */
-    override fun next(t: BaseResponse<String?>) {
+    override fun next(t: BaseResponse<String>) {
         mContext.showToastCenterText(t.msg)
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
         //发布刷新订单列表广播

@@ -221,7 +221,7 @@ class GoodDetailActivity : AppBaseActivity() {
 
 
                     // 多张图时首尾两项是轮播补位，不参与预览
-                    val mViews = ArrayList<ImageView>()
+                    val mViews = ArrayList<hzy.app.networklibrary.view.imagepick.ImageInfo>()
                     var i = 0
                     mListBanner.forEach {
                         // With more than one image the banner list carries wrap-around filler

@@ -49,6 +49,10 @@ class GoodTuijianAdapter(val fragment: ShopSelectGoodFragment, val list: ArrayLi
             itemView.findViewById<TextViewApp>(R.id.sign_text_tuijian).visibility = if (!TextUtils.isEmpty(data.tag)) View.VISIBLE else View.GONE
             itemView.findViewById<TextViewApp>(R.id.good_name_tuijian).text = data.name
             itemView.findViewById<TextViewApp>(R.id.price_text_good_tuijian).text = AppUtil.formatPriceWithRmb(data.price)
+            // The original price shows struck out only when it differs from the selling price.
+            itemView.findViewById<TextViewApp>(R.id.price_text_good_tuijian_cost).text = AppUtil.formatPriceWithRmb(data.originalPrice)
+            itemView.findViewById<TextViewApp>(R.id.price_text_good_tuijian_cost).paint.flags = android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+            itemView.findViewById<TextViewApp>(R.id.price_text_good_tuijian_cost).visibility = if (data.price != data.originalPrice) View.VISIBLE else View.GONE
             // INVISIBLE rather than GONE keeps the plus button from shifting when the count drops
             // to zero.
             itemView.findViewById<LinearLayout>(R.id.jian_num_layout_tuijian).visibility = if (data.numGood > 0) View.VISIBLE else View.INVISIBLE

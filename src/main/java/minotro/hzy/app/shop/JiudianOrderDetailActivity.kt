@@ -318,7 +318,7 @@ class JiudianOrderDetailActivity : AppBaseActivity() {
         }
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator = recyclerView.itemAnimator
+        val itemAnimator = recyclerView.itemAnimator!!
         // A change duration of 0 stops the item flashing when notifyDataSetChanged rebinds it.
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
@@ -349,7 +349,7 @@ class JiudianOrderDetailActivity : AppBaseActivity() {
         }
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator = recyclerView.itemAnimator
+        val itemAnimator = recyclerView.itemAnimator!!
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = mAdapter
@@ -378,7 +378,7 @@ class JiudianOrderDetailActivity : AppBaseActivity() {
         }
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator = recyclerView.itemAnimator
+        val itemAnimator = recyclerView.itemAnimator!!
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = mAdapter

@@ -564,7 +564,7 @@ class JiudianOrderSureActivity : AppBaseActivity() {
 
         val intentManager = LinearLayoutManager(baseActivity)
         intentManager.orientation = LinearLayoutManager.VERTICAL
-        val animat = recyclerView.itemAnimator
+        val animat = recyclerView.itemAnimator!!
         // A zero change duration stops rows from cross-fading on notifyItemChanged.
         animat.changeDuration = 0
         recyclerView.layoutManager = intentManager
@@ -614,7 +614,7 @@ class JiudianOrderSureActivity : AppBaseActivity() {
 
         val intentManager = LinearLayoutManager(baseActivity)
         intentManager.orientation = LinearLayoutManager.VERTICAL
-        val animat = recyclerView.itemAnimator
+        val animat = recyclerView.itemAnimator!!
         animat.changeDuration = 0
         recyclerView.layoutManager = intentManager
         recyclerView.adapter = adapter
@@ -659,7 +659,7 @@ class JiudianOrderSureActivity : AppBaseActivity() {
 
         val intentManager = LinearLayoutManager(baseActivity)
         intentManager.orientation = LinearLayoutManager.VERTICAL
-        val animat = recyclerView.itemAnimator
+        val animat = recyclerView.itemAnimator!!
         animat.changeDuration = 0
         recyclerView.layoutManager = intentManager
         recyclerView.adapter = adapter

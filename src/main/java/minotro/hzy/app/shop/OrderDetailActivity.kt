@@ -140,7 +140,7 @@ class OrderDetailActivity : AppBaseActivity() {
         mAdapter = initMainRecyclerAdapter(mContext, recycler_view_order, mList)
         srl.setOnRefreshListener { requestData() }
         ViewUtil.initSrlNestScroll(srl, nest_scroll_view, true, false)
-        layout_header.title = "订单详情"
+        layout_header.setTitle("订单详情")
         layout_header.moreImg.visibility = View.VISIBLE
         layout_header.moreImg.setImageResource(R.drawable.dd_kf)
         layout_header.moreImg.setOnClickListener(object:View.OnClickListener{
@@ -367,7 +367,7 @@ class OrderDetailActivity : AppBaseActivity() {
         val space = StringUtil.dp2px(2f)
         // the item adapter keeps a reference back to this adapter
         val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBean>>()
-        val adapter: BaseRecyclerAdapter<OrderInfoBean> = MainRecyclerAdapter(
+        val adapter: BaseRecyclerAdapter<OrderInfoBean> = OrderMainRecyclerAdapter(
             this,
             list,
             baseActivity,
@@ -585,7 +585,7 @@ class OrderDetailActivity : AppBaseActivity() {
                 if (AppUtilJava.checkAliPayInstalled(mContext)) {
                     // The Alipay call runs on its own thread, and DealPayRunnable does the work
                     // there. It is started only when the Alipay app is installed.
-                    val alipayThread = Thread(DealPayRunnable(this, data))
+                    val alipayThread = Thread(PayRunnable(this, data))
                     alipayThread.start()
                 } else {
                     showToast(mContext, "需要安装支付宝应用")
@@ -634,7 +634,7 @@ class OrderDetailActivity : AppBaseActivity() {
     }
 
     //支付成功波及到最顶层刷新订单
-    private fun paySuccess(text: String = "支付成功") {
+    internal fun paySuccess(text: String = "支付成功") {
         showToast(mContext, text)
 
         //刷新公共列表

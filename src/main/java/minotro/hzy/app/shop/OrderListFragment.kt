@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import minotro.hzy.app.R
 import minotro.hzy.app.common.AppTipDialogFragment
 import minotro.hzy.app.common.ZhifuDialogFragment
+import minotro.hzy.app.util.OrderUtil
 import minotro.hzy.app.util.isNoLoginToLogin
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -425,6 +426,23 @@ class OrderListFragment : BaseFragment() {
         dialog.show(childFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
+    /** True when nobody is logged in; the login screen is opened then. */
+    internal fun needLogin(): Boolean = mContext.isNoLoginToLogin()
+
+    /** Cancel-or-delete button of a row: an order that can still be cancelled is cancelled, any other deleted. */
+    internal fun onDeleteOrderClick(position: Int, bean: OrderInfoBean) {
+        cancelOrder(bean, if (OrderUtil.isCanCancel(bean)) cancelOrderType else deleteOrderType, position)
+    }
+
+    /** Review-or-pay button of a row: a finished order opens its review page, an unpaid one the pay dialog. */
+    internal fun onReviewClick(position: Int, bean: OrderInfoBean, isWaitPingjia: Boolean) {
+        if (isWaitPingjia) {
+            OrderAddPingjiaActivity.newInstance(mContext, bean.id ?: "", bean.shopInfo.id, bean.shopInfo.name ?: "", bean.shopInfo.logo ?: "")
+        } else {
+            payOrderDialog(bean)
+        }
+    }
+
     private fun requestCancelOrder(info: OrderInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
@@ -612,7 +630,7 @@ class OrderListFragment : BaseFragment() {
         var eventType: String = ""
     }
 
-    private fun paySuccess(tipText: String = "支付成功") {
+    internal fun paySuccess(tipText: String = "支付成功") {
         mContext.showToast(tipText)
         val event = RefreshOrderListEvent()
         // paySuccess and cancel both post RefreshOrderListEvent. Every OrderListFragment

@@ -25,10 +25,10 @@ import kotlin.jvm.internal.Ref
  * shop info, status, actions, refund and totals.
  */
 class OrderMainRecyclerAdapter(
-    private val activity: OrderDetailActivity,
+    val activity: OrderDetailActivity,
     private val orderList: ArrayList<OrderInfoBean>,
     private val baseActivity: BaseActivity,
-    private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>?>,
+    private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBean>>,
     private val radius: Int,
     layoutId: Int, items: List<OrderInfoBean>
 ) :

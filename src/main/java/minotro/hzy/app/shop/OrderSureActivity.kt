@@ -222,10 +222,10 @@ class OrderSureActivity :AppBaseActivity(){
                 }
                 AddressListActivity.newInstance(
                     mContext = getMContext()
-                    ,type = 1
+                    ,entryType = 1
                     ,title = "收货地址"
-                    ,entryType = 0
-                    ,tagCode = this@OrderSureActivity.hashCode().toString()
+                    ,shopId = 0
+                    ,eventType = this@OrderSureActivity.hashCode().toString()
                 )
             }
         })
@@ -381,7 +381,7 @@ class OrderSureActivity :AppBaseActivity(){
         val orderInfoBean = list[0]
         val duration =
             System.currentTimeMillis() + orderInfoBean.duration * 60 * 1000
-        val hhmmTime = duration.toHHmm()
+        val hhmmTime = duration.toLong().toHHmm()
 
         val content = "预计 $hhmmTime 送达"
         findViewById<TextViewApp>(R.id.songda_time).text = AppUtil.putStrSearch(

@@ -827,8 +827,8 @@ class PaotuiDaimaiFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().createOrder(
                 null, itemOrderJson, null, way, 2,
                 userCouponId
-            ), mContext, this, object : HttpObserver<String?>(mContext) {
-                override fun next(t: BaseResponse<String?>) {
+            ), mContext, this, object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@PaotuiDaimaiFragment, null, 1)
                     val data = t.data
                     // Empty data means the order was paid without a third-party step (balance

@@ -249,7 +249,7 @@ class PaotuiDaisongFragment : BaseFragment() {
     /**
      * 添加Marker覆盖物(可添加多个)
      */
-    private fun addMarker(list: ArrayList<PersonInfoBean>, isClearMarker: Boolean = true) {
+    internal fun addMarker(list: ArrayList<PersonInfoBean>, isClearMarker: Boolean = true) {
         if (isClearMarker) clearOptions()
         if (list.isEmpty()) return
         val optionsList = ArrayList<OverlayOptions>()
@@ -625,7 +625,7 @@ class PaotuiDaisongFragment : BaseFragment() {
         mView.findViewById<TextureMapView>(R.id.mapview).onDestroy()
     }
 
-    private fun setQuhuoInfo(info: AddressListBean, isUpdateDb: Boolean = true, isRequest: Boolean = true) {
+    internal fun setQuhuoInfo(info: AddressListBean, isUpdateDb: Boolean = true, isRequest: Boolean = true) {
 
         LogUtil.show("取货地址：${info.id}", "address")
         quhuoInfo = info

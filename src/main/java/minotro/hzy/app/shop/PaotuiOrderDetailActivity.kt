@@ -824,7 +824,7 @@ class PaotuiOrderDetailActivity:AppBaseActivity() {
 
 
 
-    private fun paySuccess(tipText: String="支付成功"){
+    internal fun paySuccess(tipText: String="支付成功"){
         showToast(mContext,tipText)
         EventBusUtil.post(OrderListFragment.RefreshOrderListEvent())
         finish()

@@ -11,7 +11,7 @@ class PayResultRunnable(private val outer: PayRunnable, private val isSuccess: B
      */
     override fun run() {
         //支付结果
-        if (isSuccess) outer.fragment.paySuccess()
-        else showToast(outer.fragment.mContext, "支付失败")
+        if (isSuccess) outer.paySuccess()
+        else outer.mContext.showToast("支付失败")
     }
 }

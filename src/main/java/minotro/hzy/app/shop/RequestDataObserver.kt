@@ -14,8 +14,8 @@ class RequestDataObserver(
     private val fragment: ShopSelectGoodFragment2,
     private val isRefreshKind: Boolean,
     activity: BaseActivity
-) : HttpObserver(activity) {
-    override fun next(t: BaseResponse<*>) {
+) : HttpObserver<List<ShopKindGoodInfoBean>>(activity) {
+    override fun next(t: BaseResponse<List<ShopKindGoodInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView, null)
         // A null data skips updating the view; the shared loading handling above still runs.
         var data = t.data as List<ShopKindGoodInfoBean>?

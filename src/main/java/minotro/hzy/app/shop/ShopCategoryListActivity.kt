@@ -202,13 +202,13 @@ class ShopCategoryListActivity : AppBaseActivity() {
         requestBanner()
     }
 
-    private fun requestBanner() = BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList(3), mContext, this, object : HttpObserver(mContext) {
-        override fun next(t: BaseResponse) {
+    private fun requestBanner() = BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList(3), mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
+        override fun next(t: BaseResponse<List<KindInfoBean>>) {
 
             // Finishes the refresh state for both the initial load and pull-to-refresh.
             BaseRequestUtil.nextInfoCommon(mContext, this@ShopCategoryListActivity, findViewById<SmartRefreshLayout>(R.id.srl), 1)
 
-            val list = t.getData<List<KindInfoBean>>()
+            val list = t.data
             // A null list keeps the previous banners and their visibility. An empty list hides the
             // banner view.
             if (list != null) {

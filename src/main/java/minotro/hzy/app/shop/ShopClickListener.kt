@@ -5,7 +5,7 @@ import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
 class ShopClickListener(
-    private val adapter: MainRecyclerAdapter,
+    private val adapter: OrderMainRecyclerAdapter,
     private val info: OrderInfoBean,
     private val position: Int
 ) :View.OnClickListener{

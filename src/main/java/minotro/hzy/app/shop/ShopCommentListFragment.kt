@@ -162,7 +162,7 @@ class ShopCommentListFragment : BaseFragment() {
             BaseRequestUtil.httpApi.commentList(
                 shopId = null,
                 userId = getUserId(mContext),
-                status = null,
+                isReply = null,
                 page = pageNum),
             mContext,
             this,
@@ -459,7 +459,7 @@ class ShopCommentListFragment : BaseFragment() {
                 override fun next(t: BaseResponse<String>) {
                     // successState = 1 and errorState = 1 pass no refresh layout, because a delete
                     // has no pull-to-refresh indicator to stop.
-                    BaseRequestUtil.nextInfoCommon(mContext, this@ShopCommentListFragment, null, successState = 1)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ShopCommentListFragment, null, requestEntryType = 1)
 
                     // The row index was captured when the delete dialog was opened. Removing by
                     // that index assumes the list has not changed since then. A refresh or another
@@ -489,8 +489,8 @@ class ShopCommentListFragment : BaseFragment() {
                     BaseRequestUtil.errorInfoCommon(mContext,
                         this@ShopCommentListFragment,
                         errorInfo,
-                        irll = null,
-                        errorState = 1)
+                        srl = null,
+                        requestEntryType = 1)
 
                 }
             }

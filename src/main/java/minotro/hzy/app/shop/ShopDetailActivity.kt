@@ -75,7 +75,7 @@ class ShopDetailActivity : AppBaseActivity() {
     private var entryType: Int = 0 //入口类型，6、7 不显示配送信息
     private var isExpand = true
 
-    private var info: ShopDetailInfoBean? = null                 //店铺详情
+    internal var info: ShopDetailInfoBean? = null                 //店铺详情
 
 
     class ShopDetailEvent {
@@ -101,7 +101,25 @@ class ShopDetailActivity : AppBaseActivity() {
         super.finish()
     }
 
+    /** categoryId of the goods kind the goods page shows. */
+    fun getSelectKindId(): String = mFragmentGood.selectKindId()
+
+    /** Switches the goods page to the kind with this categoryId. */
+    fun clickToKind(goodsCategoryId: String) = mFragmentGood.clickToKind(goodsCategoryId)
+
     companion object {
+
+        /**
+         * Retail price text of a goods row: the price with the currency sign; without a market
+         * price beside it the price stands alone in bold.
+         */
+        fun formatText(retailPrice: String, noMarketPrice: Boolean): CharSequence {
+            val text = AppUtil.RMBTip + retailPrice
+            if (!noMarketPrice) return text
+            return android.text.SpannableString(text).apply {
+                setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, text.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
 
         /**
          * 开启当前页面
@@ -401,12 +419,12 @@ class ShopDetailActivity : AppBaseActivity() {
         }
     }
 
-    private lateinit var mFragmentGood: ShopSelectGoodFragment2
+    internal lateinit var mFragmentGood: ShopSelectGoodFragment2
     private var totalPrice = 0.0
 
     private lateinit var mAdapterSelect: BaseRecyclerAdapter<GoodInfoBean>
 
-    private var youhuiPrice = 0.0
+    internal var youhuiPrice = 0.0
     private val mList = ArrayList<BaseFragment>()
     private lateinit var mAdapter: FragmentAdapter
 
@@ -465,7 +483,7 @@ class ShopDetailActivity : AppBaseActivity() {
     private fun requestAddCar() {
         // The cart is synced only while the goods fragment reports it may refresh the cart.
         // Otherwise nothing is sent.
-        if (!mFragmentGood.isRefreshShopCar) {
+        if (!mFragmentGood.isRefreshShopCar()) {
             LogUtil.show("=======不能添加购物车====", "refresh")
             return
         }
@@ -542,7 +560,7 @@ class ShopDetailActivity : AppBaseActivity() {
     private fun initShopGoodRecyclerAdapter(activity: BaseActivity, recyclerView: RecyclerView, datas2: ArrayList<GoodInfoBean>): BaseRecyclerAdapter<GoodInfoBean> {
         // The adapter shows the fragment's mListSelect directly, so changes the fragment makes to
         // that list appear after notifyDataSetChanged.
-        val adapter = object : ShopGoodAdapter<GoodInfoBean>(this, datas2, activity, R.layout.shop_good_item_selected_good, datas2) {}
+        val adapter = ShopGoodAdapter(this, datas2, activity, R.layout.shop_good_item_selected_good, datas2)
         val mListReceive = LinearLayoutManager(activity)
         mListReceive.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.getItemAnimator()

@@ -16,9 +16,9 @@ import hzy.app.networklibrary.view.TextViewApp
  * time a direct add runs, since it is dereferenced with !!.
  */
 class ShopGoodTuijianAddListener(
-    private val itemView: View?,
-    private val adapter: ShopGoodTuijianAdapter,
-    private val info: GoodInfoBean
+    val itemView: View?,
+    val adapter: ShopGoodTuijianAdapter,
+    val info: GoodInfoBean
 ) : View.OnClickListener {
 
 

@@ -268,8 +268,8 @@ class ShopListFragment : BaseFragment() {
         // The favourites list ignores location, sort, category and keyword; only paging is sent.
         if (entryType == ENTRY_TYPE_COLLECT) {//是否是收藏店铺列表进来的
             BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.collectShopList(
-                pageNum = pageNum,
-                size = size
+                page = pageNum,
+                limit = size
             ), mContext, this, object : HttpObserver<BasePageInfoBean<ShopDetailInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<ShopDetailInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShopListFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl))
@@ -290,16 +290,16 @@ class ShopListFragment : BaseFragment() {
             // Zero ids and an empty keyword are sent as null so the server applies no filter for
             // them; sell is set to 1 only for the coupon entry type.
             BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.shopList(
-                pageNum = pageNum,
+                page = pageNum,
                 lat = format.format(lat),
                 lon = format.format(lon),
                 parentCategoryId = parentCategoryId.let { if(it==0) null else it },
-                sorts = sort,
+                sort = sort,
                 userId = userId.let { if(it==0) null else it },
-                shopName = keyWord.let { if(it.isEmpty()) null else it },
+                content = keyWord.let { if(it.isEmpty()) null else it },
                 categoryId = categoryId.let { if(it==0) null else it },
-                sell = if (entryType == ENTRY_TYPE_YHQ) {1} else {null},
-                size = size
+                isCoupon = if (entryType == ENTRY_TYPE_YHQ) {1} else {null},
+                limit = size
             ), mContext, this, object : HttpObserver<BasePageInfoBean<ShopDetailInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<ShopDetailInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShopListFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl))
@@ -383,7 +383,7 @@ class ShopListFragment : BaseFragment() {
                     itemView.findViewById<TextViewApp>(R.id.juli_text).text = "${AppUtil.formatPrice(juli / 1000f)}km"  //距离
                     itemView.findViewById<TextViewApp>(R.id.qisong_price_text).text = "${AppUtil.formatPriceWithRmb(bean.startPrice)}起送"   //startPrice：起送费用
                     // A delivery fee of exactly 0 shows the free-delivery text instead of a price.
-                    itemView.findViewById<TextViewApp>(R.id.peisongfei_text).text = if (bean.money == 0) "免配送费" else "配送费${AppUtil.formatPriceWithRmb(bean.money)}"//配送费
+                    itemView.findViewById<TextViewApp>(R.id.peisongfei_text).text = if (bean.money == 0.0) "免配送费" else "配送费${AppUtil.formatPriceWithRmb(bean.money)}"//配送费
                     itemView.findViewById<TextViewApp>(R.id.songdashijian_text).text = "${AppUtil.formatPrice(bean.duration)}分钟"    //送达时间
 
                     //isBetweenRange ：是否在送餐范围内 0:不在 1：在

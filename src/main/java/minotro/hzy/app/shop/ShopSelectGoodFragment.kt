@@ -51,7 +51,7 @@ class ShopSelectGoodFragment : BaseFragment() {
 
     private var entryType = 0
 
-    private var shopId: Int = 0
+    internal var shopId: Int = 0
     //分类
     private val mListKind: ArrayList<ShopKindGoodInfoBean> = arrayListOf()
     private lateinit var mAdapterKind: BaseRecyclerAdapter<ShopKindGoodInfoBean>
@@ -62,7 +62,7 @@ class ShopSelectGoodFragment : BaseFragment() {
     private val mListGoodTuijian: ArrayList<GoodInfoBean> = arrayListOf()
     private lateinit var mAdapterGoodTuijian: BaseRecyclerAdapter<GoodInfoBean>
     //广告商品
-    private val mListBanner: ArrayList<KindInfoBean> = arrayListOf()
+    internal val mListBanner: ArrayList<KindInfoBean> = arrayListOf()
     //购物车
     val mListSelect: ArrayList<GoodInfoBean> = arrayListOf()
     companion object {

@@ -71,7 +71,7 @@ class ShopSelectGoodFragment2 : BaseFragment() {
         return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
-    private var shopId = 0
+    internal var shopId = 0
     private var entryType = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,15 +126,15 @@ class ShopSelectGoodFragment2 : BaseFragment() {
         return R.layout.shop_good_fragment_shop_select_good2
     }
 
-    private var widthBanner= 0
-    private var heightBanner=0
+    internal var widthBanner= 0
+    internal var heightBanner=0
     private lateinit var titleText: TextView
 
     private lateinit var titleLayout: LinearLayout
 
 
-    private val mListBanner = ArrayList<KindInfoBean>()
-    private var titleLayoutHeight=0
+    internal val mListBanner = ArrayList<KindInfoBean>()
+    internal var titleLayoutHeight=0
     override fun initView(mView: View) {
         widthBanner= AppUtil.getDisplayW()- StringUtil.dp2px(12f) *2
         // The banner keeps a 3.3:1 ratio: on a 1080px screen with 36px margins, width 1008 gives
@@ -628,7 +628,7 @@ class ShopSelectGoodFragment2 : BaseFragment() {
     private lateinit var mAdapterGood:BaseRecyclerAdapter<GoodInfoBean>
     private lateinit var mAdapterGoodTuijian:BaseRecyclerAdapter<GoodInfoBean>
 
-    private fun initViewData(data: List<ShopKindGoodInfoBean>,isRefreshKind:Boolean=false){
+    internal fun initViewData(data: List<ShopKindGoodInfoBean>,isRefreshKind:Boolean=false){
         BaseRequestUtil.nextInfoCommon(getMContext(),this,null)
 
         initKindGoodData(data,isRefreshKind)
@@ -810,7 +810,7 @@ class ShopSelectGoodFragment2 : BaseFragment() {
 
     private fun initShopGoodTuijianRecyclerAdapter(baseActivity: BaseActivity, recyclerView: RecyclerView, list: ArrayList<GoodInfoBean>):BaseRecyclerAdapter<GoodInfoBean>{
         //禁用滑动 否则左右滑动会上下跳
-        recyclerView.nestedScrollingEnabled=false
+        recyclerView.isNestedScrollingEnabled=false
         recyclerView.clipToPadding=false
         recyclerView.setPadding(StringUtil.dp2px(8f),0,StringUtil.dp2px(8f),0)
 
@@ -854,6 +854,24 @@ class ShopSelectGoodFragment2 : BaseFragment() {
 
 
 
+
+    /** categoryId of the kind now shown, "" before the kinds have loaded. */
+    internal fun selectKindId(): String = mListKind.firstOrNull { it.isSelect }?.categoryId ?: ""
+
+    /** Shows the kind with this categoryId, as a click on it in the kind list does. */
+    internal fun clickToKind(categoryId: String) {
+        val position = mListKind.indexOfFirst { it.categoryId == categoryId }
+        if (position < 0) return
+        mListKind.forEach { it.isSelect = false }
+        val info = mListKind[position]
+        info.isSelect = true
+        mAdapterKind.notifyDataSetChanged()
+        scrollToPositionKind(position)
+        mListGoodShow.clear()
+        mListGoodShow.addAll(info.goodsList)
+        mAdapterGood.notifyDataSetChanged()
+        updateTitleTip()
+    }
 
     private fun scrollToPositionKind(position:Int){
 

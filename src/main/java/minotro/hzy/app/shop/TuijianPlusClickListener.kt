@@ -16,9 +16,9 @@ import hzy.app.networklibrary.view.TextViewApp
  * when the good has more than one spec or attribute.
  */
 class TuijianPlusClickListener(
-    private val itemView: View,
-    private val owner: ShopGoodTuijianAdapter,
-    private val info: GoodInfoBean
+    val itemView: View,
+    val owner: ShopGoodTuijianAdapter,
+    val info: GoodInfoBean
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -34,6 +34,10 @@ class WupinInfoSelectDialogFragment : BaseDialogFragment() {
     private var mAdapter: BaseRecyclerAdapter<KindInfoBean>? = null
     private var mAdapterPrice: BaseRecyclerAdapter<KindInfoBean>? = null
 
+    override fun getLayoutId(): Int {
+        return R.layout.shop_fragment_wupin_info_select_dialog
+    }
+
     /**空布局使用根布局*/
     override fun getEmptyLayout(): View {
         return mView.root_layout
@@ -157,7 +161,7 @@ class WupinInfoSelectDialogFragment : BaseDialogFragment() {
         recyclerView: RecyclerView,
         list: ArrayList<KindInfoBean>
     ): BaseRecyclerAdapter<KindInfoBean> {
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         // Left, top and right padding are 8dp and bottom 24dp; with clipToPadding off, items
         // scroll through the padding area.
         AppUtil.run { dp2px(8f) }.apply {
@@ -198,7 +202,7 @@ class WupinInfoSelectDialogFragment : BaseDialogFragment() {
             orientation = GridLayoutManager.VERTICAL
         }
         //不要动画
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.adapter = adapter
         return adapter
     }

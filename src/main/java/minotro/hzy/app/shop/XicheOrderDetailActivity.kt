@@ -237,7 +237,7 @@ class XicheOrderDetailActivity : AppBaseActivity() {
                     val item = holder.itemView
                     initMainGoodItemRecyclerAdapter(baseActivity, item.recycler_view_order_item, info.goodsList, info, list, mAdapter)
                     initMainPriceItemRecyclerAdapter(baseActivity, item.recycler_view_price_item, info.priceList, info, list, mAdapter)
-                    item.shop_img_order.setImageURLRound(resId = R.drawable.temp_shop, corners = goodImgCorner)
+                    item.shop_img_order.setImageURLRound(R.drawable.temp_shop, goodImgCorner)
                     item.shop_name_text_order.text = "天天洗车"
                     item.shop_name_text_order.setOnClickListener {
                         if (AppUtil.isFastClick()) return@setOnClickListener
@@ -269,7 +269,7 @@ class XicheOrderDetailActivity : AppBaseActivity() {
         val layoutManager = LinearLayoutManager(baseActivity)
         //设置布局管理器
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator!!
         // A zero change duration means notifyDataSetChanged redraws rows in place, without the
         // cross-fade that would flicker the nested lists.
         itemAnimator.changeDuration = 0
@@ -311,7 +311,7 @@ class XicheOrderDetailActivity : AppBaseActivity() {
         val layoutManager = LinearLayoutManager(baseActivity)
         //设置布局管理器
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator!!
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
@@ -350,7 +350,7 @@ class XicheOrderDetailActivity : AppBaseActivity() {
         val layoutManager = LinearLayoutManager(baseActivity)
         //设置布局管理器
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator!!
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter

@@ -48,8 +48,8 @@ class YhqListFragment : BaseFragment() {
     private var shopId: Int = 0         //店铺ID
     private var eventType: String = ""      //事件类型
 
-    override val emptyLayout: View
-        get() = mView.findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View =
+        mView.findViewById<LinearLayout>(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -396,7 +396,13 @@ class YhqListFragment : BaseFragment() {
      * newInstance so the receiver can tell which request it answers.
      */
     class SelectYhqInfoEvent {
+        @get:JvmName("eventTypeValue")
         var eventType = ""
+        @get:JvmName("infoValue")
         var info: ShopYhqListInfo? = null
+
+        // Callers read these Java-style as well.
+        fun getEventType(): String = eventType
+        fun getInfo(): ShopYhqListInfo? = info
     }
 }

@@ -26,3 +26,5 @@ fun BaseActivity.isNoLoginToLogin(dealType: Int = 0): Boolean {
     }
     return true
 }
+@JvmName("isNoLoginToLoginOf")
+fun isNoLoginToLogin(mContext: BaseActivity, dealType: Int = 0): Boolean = mContext.isNoLoginToLogin(dealType)

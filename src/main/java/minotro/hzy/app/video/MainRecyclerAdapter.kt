@@ -83,8 +83,7 @@ class MainRecyclerAdapter(
         holder.itemView!!.findViewById<MyVodPlayer>(R.id.vod_player).setIsVideoPlay(true)    //设置是否是视频播放
 
         holder.itemView!!.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-        holder.itemView!!.findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(MyVodPlayer.VodStateListener {
-        })
+        holder.itemView!!.findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(VodStateCallback(holder.itemView!!, this, dataInfo))
         // Local videos stop after this block. The social overlays are hidden, and with no photo
         // the video URL itself is used as the thumbnail, with no OSS thumbnail suffix added.
         if(fragment.isLocalVod){     //本地视频

@@ -65,6 +65,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.android.synthetic.main.video_fragment_video_play.view.*
 import kotlinx.android.synthetic.main.video_item_video_play.view.*
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,13 +86,13 @@ class VideoPlayFragment : BaseFragment() {
     private var entryType = 0
     private lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
     private var mCurrentPostion = 0
-    private lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
+    internal lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
     private val mList = ArrayList<DataInfoBean>()
     private var eventType = ""
     private var categoryId = 0// 分类ID
     private var userId = 0// 用户ID
     private var vodId = 0// 视频Id
-    private var isLocalVod = false// 是否本地视频
+    internal var isLocalVod = false// 是否本地视频
     private var isFirstResume = true
     private var myVodPlayer: MyVodPlayer? = null
     private var viewAnimatorRotation: ViewAnimator? = null
@@ -547,7 +548,7 @@ class VideoPlayFragment : BaseFragment() {
      *
      * @param vodInfo
      */
-    private fun requestCollect(vodInfo: DataInfoBean, objectType: Int = 1) {
+    internal fun requestCollect(vodInfo: DataInfoBean, objectType: Int = 1) {
         dealCollect(vodInfo)
     }
 
@@ -569,16 +570,11 @@ class VideoPlayFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(activity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // The screen stays on for as long as the recycler is attached, because it hosts video.
         recyclerView.keepScreenOn = true
-        val mainRecyclerAdapter = object : BaseRecyclerAdapter<DataInfoBean>(activity, R.layout.video_item_video_play, list) {
-            override fun initView(holder: BaseRecyclerAdapter.BaseViewHolder, position: Int) {
-                val info = list[position]
-                holder.itemView.apply {
-                    // 单击暂停/继续，双击点赞
-                    val gestureDetector = GestureDetector(activity, GestureListener(root_view, this@VideoPlayFragment, info, dianzan_text_part))
-                    root_view.setOnTouchListener { _, motionEvent -> gestureDetector.onTouchEvent(motionEvent) }
-                }
-            }
-        }
+        // MainRecyclerAdapter binds each row (player, counts, author, captions) and sets the same
+        // single-tap pause / double-tap like gestures.
+        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>?>()
+        val mainRecyclerAdapter = MainRecyclerAdapter(this, list, adapterRef, activity, R.layout.video_item_video_play, list)
+        adapterRef.element = mainRecyclerAdapter
         viewPagerLayoutManager = ViewPagerLayoutManager(activity, OrientationHelper.VERTICAL)
         // Selection by free scrolling is turned off in the pager.
         viewPagerLayoutManager.setAllowScrollSelect(false)
@@ -613,7 +609,7 @@ class VideoPlayFragment : BaseFragment() {
         })
         val itemAnimator = recyclerView.itemAnimator
         // Zero change duration makes notifyItemChanged rebind without the cross-fade.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = viewPagerLayoutManager
         recyclerView.adapter = mainRecyclerAdapter
         return mainRecyclerAdapter
@@ -801,7 +797,7 @@ class VideoPlayFragment : BaseFragment() {
     }
 
 
-    private class GestureListener(root_view: RelativeLayout, fragment: VideoPlayFragment, val info: DataInfoBean, val dianzan_text_part: TextView) : GestureDetector.SimpleOnGestureListener() {
+    internal class GestureListener(root_view: RelativeLayout, fragment: VideoPlayFragment, val info: DataInfoBean, val dianzan_text_part: TextView) : GestureDetector.SimpleOnGestureListener() {
         /**
          * The fragment and the item root are held weakly, so a detector kept by a recycled item
          * view does not keep them alive. Every callback must tolerate either reference being
@@ -989,7 +985,7 @@ class VideoPlayFragment : BaseFragment() {
         var isLastPage = true
     }
 
-    private fun downloadVod(context: Context, videoUrl: String?) {
+    internal fun downloadVod(context: Context, videoUrl: String?) {
         LogUtil.show("==url==视频======$videoUrl", "视频下载")
         if (videoUrl.isNullOrEmpty()) return
         val packageName = context.packageName
@@ -1032,10 +1028,10 @@ class VideoPlayFragment : BaseFragment() {
         }
     }
 
-    private fun requestCareUser(info: DataInfoBean) {
+    internal fun requestCareUser(info: DataInfoBean) {
     }
 
-    private fun deleteTip(info: DataInfoBean) {
+    internal fun deleteTip(info: DataInfoBean) {
         AppTipDialogFragment.newInstance("确定删除该数据吗？").apply {
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {

@@ -32,7 +32,7 @@ class VodStateCallback(private val rootView: View, private val adapter: MainRecy
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         super.onProgressChanged(seekBar, progress, fromUser)
         //页面不可见或切到后台时暂停
-        if (!adapter.fragment.isUserVisible || !AppManager.isForeground(
+        if (!adapter.fragment.isUserVisible() || !AppManager.isForeground(
                 adapter.fragment.mContext,
                 adapter.fragment.mContext.javaClass.name
             )

@@ -188,7 +188,7 @@ class UploadInfoFragment : BaseFragment() {
             // Replaces the licence list with the whole new selection instead of appending to it.
             188 -> {
                 val selectList = PictureSelector.obtainMultipleResult(data)
-                val resultList: MutableList<PhotoListBean> = java.util.ArrayList()
+                val resultList: ArrayList<PhotoListBean> = java.util.ArrayList()
                 for (it1 in selectList) {
                     val bean =
                         PhotoListBean()

@@ -484,7 +484,7 @@ class AddressListActivity : AppBaseActivity() {
                 .setColorResource(R.color.gray_e1)
                 .build()
         )
-        val itemAnimator = rv.itemAnimator
+        val itemAnimator = rv.itemAnimator!!
         // A zero change duration keeps notifyDataSetChanged from making rows flash on refresh.
         itemAnimator.changeDuration = 0//防止刷新闪烁
 
