@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.util.MainViewHolder
 
 /**
  * RecyclerView adapter over a list the caller keeps (the caller changes the list, then calls the
@@ -131,7 +132,7 @@ abstract class BaseRecyclerAdapter<T>(private val layoutId: Int, private val lis
     fun <V : View> RecyclerView.ViewHolder.getView(id: Int): V = itemView.findViewById(id)
 
     /** Holder of a row that needs no fields of its own. */
-    open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    open class BaseViewHolder(itemView: View) : MainViewHolder(itemView)
 
     interface OnItemClickListener {
         fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder)

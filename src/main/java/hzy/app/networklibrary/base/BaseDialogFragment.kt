@@ -116,7 +116,12 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     /**
      * 销毁时 是否还原 activity 的背景透明度
      */
+    @set:JvmName("clearAlphaSet")
     var isClearAlpha = true
+
+    fun setClearAlpha(isClearAlpha: Boolean) {
+        this.isClearAlpha = isClearAlpha
+    }
     override fun onAttachFragment(childFragment: Fragment?) {
         super.onAttachFragment(childFragment)
         LogUtil.show("生命周期-onAttachFragment", this)

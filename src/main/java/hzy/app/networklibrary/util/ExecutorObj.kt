@@ -81,7 +81,7 @@ object ExecutorObj {
     }
 
 
-    interface DelayCallBack {
+    fun interface DelayCallBack {
         fun callBack()
     }
 

@@ -540,7 +540,7 @@ class PaotuiDaimaiFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().lingquYhq(getUserId(mContext!!), couponId),
             mContext,
             this,
-            LingquYhqObserver(this, couponId, mContext)
+            LingquYhqHttpObserver(this, couponId, mContext)
         )
     }
 

@@ -1052,7 +1052,7 @@ class PaotuiDaisongFragment : BaseFragment() {
         // Claiming a coupon needs a logged-in user; otherwise the user is sent to log in.
         if (!mContext.isNoLoginToLogin()) return
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(mContext.getUserId(), couponId), mContext, this, LingquYhqObserver(this, couponId, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(mContext.getUserId(), couponId), mContext, this, RequestLingquYhqObserver(this, couponId, mContext))
     }
 
     private val mListXiaofei = ArrayList<KindInfoBean>()
