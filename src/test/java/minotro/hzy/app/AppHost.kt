@@ -1,0 +1,89 @@
+package minotro.hzy.app
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import hzy.app.server.ApiServer
+import minotro.hzy.app.common.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The host's part, shared by the start and the tests: the API server replacement on 127.0.0.1 (the
+ * app is pointed at it by the app.api.baseUrl setting), the launcher's start, the main looper run
+ * while the app's background requests come back, and each activity that the app opens followed.
+ */
+object AppHost {
+    val server: ApiServer by lazy {
+        ApiServer.start().also { System.setProperty("app.api.baseUrl", it.baseUrl()) }
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    init {
+        server
+    }
+
+    /** The user's answer to the permission requests of the first start. */
+    fun grantStartPermissions() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE
+        )
+    }
+
+    /** Runs the main looper, letting time pass, until [done] holds or [ms] of waiting have passed. */
+    fun runUntil(ms: Long = 5000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Starts the launcher activity as Android's launcher does. */
+    fun launch(): SplashActivity {
+        server
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, SplashActivity::class.java.name)
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    /** The activity that the app asked to start last, created and resumed; null when none. */
+    fun <T : Activity> follow(expected: Class<T>? = null): T? {
+        var intent: Intent? = null
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            intent = next
+        }
+        intent ?: return null
+        val cls = Class.forName(intent.component!!.className)
+        if (expected != null && cls != expected) throw AssertionError("opened ${cls.name}, expected ${expected.name}")
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get() as T
+    }
+
+    /** The visible texts of a screen, in drawing order. */
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}
