@@ -151,6 +151,25 @@ final class Api {
         return true;
     }
 
+    private final Set<Integer> hiddenBannerTypes = new HashSet<>();
+
+    synchronized void setBannersShown(int type, boolean shown) { if (shown) hiddenBannerTypes.remove(type); else hiddenBannerTypes.add(type); }
+
+    synchronized void setVersion(int softType, String version, String downloadUrl, String description, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("softType", softType);
+        v.addProperty("version", version);
+        v.addProperty("downloadUrl", downloadUrl);
+        v.addProperty("description", description);
+        v.addProperty("isForceUpdating", force);
+        seed.add("version", v);
+    }
+
+    synchronized String userValue(String phone, String key) {
+        Map<String, Object> u = byPhone(phone);
+        return u == null || u.get(key) == null ? null : String.valueOf(u.get(key));
+    }
+
     synchronized void setOrderStatus(String orderId, int status) { order(orderId, false).put("status", status); }
 
     synchronized void setErrandGoodsPrice(String orderId, double price) {
@@ -192,7 +211,7 @@ final class Api {
             case "consumer/platform/getDataDict": return dict();
             // catalogue
             case "consumer/platform/category_list": return kindList();
-            case "consumer/platform/bannerList": return filter(banners, "type", i("type", 0));
+            case "consumer/platform/bannerList": return hiddenBannerTypes.contains(i("type", 0)) ? new ArrayList<>() : filter(banners, "type", i("type", 0));
             case "consumer/platform/top_search": return hotList();
             case "consumer/user/getNearbyHorsemanAmount": return riders();
             case "consumer/platform/news_list": return page(news);

@@ -80,6 +80,23 @@ public final class ApiServer {
     /** The errand rider entering the price of the goods bought (then payable with payOrderSecond). */
     public void setErrandGoodsPrice(String orderId, double price) { api.setErrandGoodsPrice(orderId, price); }
 
+    /** The operator hiding (or showing again) the banners of one place, e.g. 0 = the splash ad; hidden ones are answered as an empty list. */
+    public void setBannersShown(int type, boolean shown) { api.setBannersShown(type, shown); }
+
+    /**
+     * The operator publishing an app version (the getProtocol type -10 content). The apk is served here at the
+     * URL returned (an empty body stands for it); the seed's version is 1 "1.0".
+     */
+    public String setVersion(int softType, String version, String description, boolean force) {
+        String key = "app-" + softType + ".apk";
+        files.put(key, new byte[]{'P', 'K', 3, 4});
+        api.setVersion(softType, version, root + "oss/" + key, description, force);
+        return root + "oss/" + key;
+    }
+
+    /** A stored field of the user with this phone (e.g. "registrationId"), as text; null if unset or no such user. */
+    public String userValue(String phone, String key) { return api.userValue(phone, key); }
+
     private static JsonObject readSeed() throws IOException {
         InputStream in = ApiServer.class.getResourceAsStream("seed.json");
         if (in == null) in = new FileInputStream("stubs/server/hzy/app/server/seed.json");

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import hzy.app.networklibrary.util.AppUtil
 import hzy.app.server.ApiServer
 import minotro.hzy.app.common.SplashActivity
 import org.robolectric.Robolectric
@@ -51,9 +52,18 @@ object AppHost {
         return done()
     }
 
+    /**
+     * Robolectric restarts the clock for each test while AppUtil's fast-click guard keeps its last
+     * click: a new screen starts with the guard open, as after a user's pause.
+     */
+    fun openClickGuard() {
+        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(AppUtil, -1L)
+    }
+
     /** Starts the launcher activity as Android's launcher does. */
     fun launch(): SplashActivity {
         server
+        openClickGuard()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, SplashActivity::class.java.name)
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
@@ -67,6 +77,7 @@ object AppHost {
             intent = next
         }
         intent ?: return null
+        openClickGuard()
         val cls = Class.forName(intent.component!!.className)
         if (expected != null && cls != expected) throw AssertionError("opened ${cls.name}, expected ${expected.name}")
         @Suppress("UNCHECKED_CAST")

@@ -34,7 +34,7 @@ abstract class ChatRecyclerAdapter(
 
     /** 是否对方的消息（显示在左边）：发送者不是当前登录用户 */
     protected val MessageBean.left: Boolean
-        get() = fromId != (context?.getUserId() ?: 0).toString()
+        get() = fromId != (context?.let { getUserId(it) } ?: 0).toString()
 
     override fun getItemCount(): Int = resData.size
 

@@ -34,4 +34,11 @@ public class HistoryLitePal extends LitePalSupport {
         this.time = time;
     }
 
+    /** A keyword searched again keeps one row per type: its time is updated, so it moves to the newest place. */
+    @Override
+    public boolean saveOrUpdate(String... conditions) {
+        if (conditions != null && conditions.length > 0) return super.saveOrUpdate(conditions);
+        return super.saveOrUpdate("keyword=? and type=?", keyword, String.valueOf(type));
+    }
+
 }

@@ -431,8 +431,8 @@ fun BaseActivity.requestLike(objectType: Int,objectId: Int, textView: TextView, 
 fun Context.requestUpdateRegisterIdKehu(registerId: String?) {
     // A user id of 0 means no logged-in user, so nothing is sent; a null registerId is sent as an
     // empty string.
-    if (getUserId() == 0) return
-    BaseRequestUtil.getHttpApi().updateUserRegisterIdKehu(getUserId(), registerId ?: "")
+    if (getUserId(this) == 0) return
+    BaseRequestUtil.getHttpApi().updateUserRegisterIdKehu(getUserId(this), registerId ?: "")
             .subscribe(object : Subscriber<BaseResponse<String>>() {
                 override fun onCompleted() {}
                 // Failures are ignored on purpose here; only a successful response is logged.
@@ -449,8 +449,8 @@ fun Context.requestUpdateRegisterIdKehu(registerId: String?) {
  * @param registerId
  */
 fun Context.requestUpdateRegisterIdQs(registerId: String?) {
-    if (getUserId() == 0) return
-    BaseRequestUtil.getHttpApi().updateUserRegisterIdQs(getUserId(), registerId ?: "")
+    if (getUserId(this) == 0) return
+    BaseRequestUtil.getHttpApi().updateUserRegisterIdQs(getUserId(this), registerId ?: "")
             .subscribe(object : Subscriber<BaseResponse<String>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable?) {}

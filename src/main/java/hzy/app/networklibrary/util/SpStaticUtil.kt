@@ -40,7 +40,8 @@ fun getToken(context: Context) = context.getToken()
 
 fun getUrl(context: Context) = context.getUrl()
 
-fun getUserId(context: Context) = context.getUserId()
+// Read directly: context.getUserId() would call the platform's own Context.getUserId() (the Android user, 0).
+fun getUserId(context: Context) = context.sharedPreferences().getInt("setId", 0)
 
 fun setAppNo(context: Context, token: String) = context.setAppNo(token)
 

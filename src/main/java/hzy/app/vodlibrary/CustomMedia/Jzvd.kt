@@ -92,9 +92,11 @@ abstract class Jzvd @JvmOverloads constructor(context: Context, attrs: Attribute
         releaseAllVideos()
         currentJzvd = this
         addTextureView()
-        JZMediaManager.prepare(url)
         keepScreenOn = true
+        // Preparing is shown before the player is asked to prepare: a source that fails at once
+        // calls onError inside prepare(), and that error state must stay.
         onStatePreparing()
+        JZMediaManager.prepare(url)
     }
 
     private fun addTextureView() {

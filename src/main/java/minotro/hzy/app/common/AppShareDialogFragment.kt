@@ -173,7 +173,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
             text="QQ好友"
         })
         // Follow is offered only for another user's content; a user cannot follow themselves.
-        if(mContext.getUserId()!=userId) {
+        if(getUserId(mContext)!=userId) {
             mList.add(ShareBean().apply {
                 type = 60
                 imgResource = R.drawable.fx_gz
@@ -191,7 +191,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
             text="举报"
         })
         // Delete appears only when the caller allows it and the current user owns the content.
-        if(isAllowDelete&&mContext.getUserId()==userId){
+        if(isAllowDelete&&getUserId(mContext)==userId){
             mList.add(ShareBean().apply {
                 type= 14
                 imgResource = R.drawable.fx_delete
@@ -242,7 +242,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
         // an empty title, text or link.
         if(titleText.isEmpty())titleText = getString(R.string.app_name)
         if(contentText.isEmpty())contentText = getString(R.string.app_name)
-        if(htmlTemp.isEmpty())htmlTemp = getString(R.string.url_base_format,mContext.getUserId().toString())
+        if(htmlTemp.isEmpty())htmlTemp = getString(R.string.url_base_format,getUserId(mContext).toString())
         val htmlTemp_ = htmlTemp
         when(type){
             3->{ mContext.shareContent(SHARE_MEDIA.WEIXIN, htmlTemp_,titleText,contentText,imageUrl)}

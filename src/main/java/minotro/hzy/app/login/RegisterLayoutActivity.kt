@@ -72,7 +72,8 @@ class RegisterLayoutActivity : AppBaseActivity() {
             if (!AppUtil.isFastClick()) XieyiActivity.newInstance(mContext, 1, "隐私协议")
         }
         mList.clear()
-        mList.add(LoginFragment.newInstance(entryType, dealType, "注册" + getString(R.string.app_name)))
+        // Always the register mode: the chooser passes on the login gate's entryType (1).
+        mList.add(LoginFragment.newInstance(2, dealType, "注册" + getString(R.string.app_name)))
         findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
         findViewById<ViewPager>(R.id.viewpager).adapter = FragmentAdapter(supportFragmentManager, mList)
     }

@@ -62,7 +62,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private fun requestData() {
         showEmptyLoading()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@UpdateUserInfoActivity, null, 0)
@@ -80,7 +80,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private fun requestUpdate(nickname: String) {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfo(mContext.getUserId(), headIcon, nickname),
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfo(getUserId(mContext), headIcon, nickname),
             mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@UpdateUserInfoActivity, null, 1)

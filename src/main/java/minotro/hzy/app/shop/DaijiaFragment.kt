@@ -411,7 +411,7 @@ class DaijiaFragment : BaseFragment(){
         ExecutorObj.newExecutorService().execute {
             // Type "4" holds the cached start address and type "5" the end address, keyed by user
             // id. These must match the types written in setFaAddressInfo and setZhongAddressInfo.
-            val dbInfo = LitePal.where("type = ? and objectId = ?", "4", mContext.getUserId().toString())
+            val dbInfo = LitePal.where("type = ? and objectId = ?", "4", getUserId(mContext).toString())
                     .findFirst(JsonInfoLitePal::class.java)
             val jsonStr = dbInfo?.getJsonStr()
             if (!jsonStr.isNullOrEmpty()) {
@@ -431,7 +431,7 @@ class DaijiaFragment : BaseFragment(){
     //读取缓存的终点地址
     private fun requestAddressZhong() {
         ExecutorObj.newExecutorService().execute {
-            val dbInfo = LitePal.where("type = ? and objectId = ?", "5", mContext.getUserId().toString())
+            val dbInfo = LitePal.where("type = ? and objectId = ?", "5", getUserId(mContext).toString())
                     .findFirst(JsonInfoLitePal::class.java)
             val jsonStr = dbInfo?.getJsonStr()
             if (!jsonStr.isNullOrEmpty()) {
@@ -544,7 +544,7 @@ class DaijiaFragment : BaseFragment(){
             return
         }
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(mContext.getUserId(), id), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(getUserId(mContext), id), mContext, this,
                 object : HttpObserver<ShopYhqListInfo>(mContext) {
                     override fun next(t: BaseResponse<ShopYhqListInfo>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@DaijiaFragment, null, 1)
@@ -658,7 +658,7 @@ class DaijiaFragment : BaseFragment(){
             ExecutorObj.newExecutorService().execute {
                 val dbInfo = JsonInfoLitePal()
                 dbInfo.setType("4")//发货地址
-                dbInfo.setObjectId(mContext.getUserId())
+                dbInfo.setObjectId(getUserId(mContext))
                 val jsonStr = Gson().toJson(event)
                 dbInfo.setJsonStr(jsonStr)
                 dbInfo.setCreateTimeLongStart(System.currentTimeMillis())
@@ -697,7 +697,7 @@ class DaijiaFragment : BaseFragment(){
             ExecutorObj.newExecutorService().execute {
                 val dbInfo = JsonInfoLitePal()
                 dbInfo.setType("5")//收货地址
-                dbInfo.setObjectId(mContext.getUserId())
+                dbInfo.setObjectId(getUserId(mContext))
                 val jsonStr = Gson().toJson(event)
                 dbInfo.setJsonStr(jsonStr)
                 dbInfo.setCreateTimeLongStart(System.currentTimeMillis())

@@ -135,7 +135,7 @@ class OrderAddPingjiaActivity : AppBaseActivity() {
         // The star mark is formatted with AppUtil.formatPrice before sending, and the text is read
         // again here, so edits made during the upload are included.
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.addComment(orderId, shopId
-                , mContext.getUserId(), AppUtil.formatPrice(findViewById<Star>(R.id.star).mark)
+                , getUserId(mContext), AppUtil.formatPrice(findViewById<Star>(R.id.star).mark)
                 , findViewById<EditTextApp>(R.id.content_edit).text.toString()
                 , findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto()), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {

@@ -237,7 +237,7 @@ class OrderListFragment : BaseFragment() {
         if (isRefresh) pageNum = 1
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().orderList(
-                mContext.getUserId(),
+                getUserId(mContext),
                 pageNum,
                 getOrderStatus(),
                 getPaymentStatus(),
@@ -427,7 +427,7 @@ class OrderListFragment : BaseFragment() {
     }
 
     /** True when nobody is logged in; the login screen is opened then. */
-    internal fun needLogin(): Boolean = mContext.isNoLoginToLogin()
+    internal fun needLogin(): Boolean = !mContext.isNoLoginToLogin()
 
     /** Cancel-or-delete button of a row: an order that can still be cancelled is cancelled, any other deleted. */
     internal fun onDeleteOrderClick(position: Int, bean: OrderInfoBean) {

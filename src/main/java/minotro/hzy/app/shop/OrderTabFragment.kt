@@ -15,9 +15,9 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 
 /**
- * 订单: OrderListFragment tabs (全部, 待付款, 服务中, 待评价, 退款/售后). With a requestType of 0 or
- * more only that list shows, without tabs; -1 shows all tabs. entryType ENTRY_TYPE_MAIN is the
- * main screen's order tab (room left for the status bar).
+ * 订单: OrderListFragment tabs (全部, 待付款, 服务中, 待评价, 退款/售后) of the orders of type
+ * requestType (-1 every type). entryType ENTRY_TYPE_MAIN is the main screen's order tab (room left
+ * for the status bar).
  */
 class OrderTabFragment : BaseFragment() {
 
@@ -81,16 +81,12 @@ class OrderTabFragment : BaseFragment() {
         }
         mList.clear()
         val titles = arrayListOf<String>()
-        if (requestType >= 0) {
-            mList.add(OrderListFragment.newInstance(OrderListFragment.ENTRY_TYPE_ALL, requestType))
-            mView.findViewById<XTabLayout>(R.id.tab_layout).visibility = View.GONE
-        } else {
-            val types = arrayOf(OrderListFragment.REQUEST_TYPE_ALL, OrderListFragment.REQUEST_TYPE_DAIFUKUAN,
-                    OrderListFragment.REQUEST_TYPE_FUWUZHONG, OrderListFragment.REQUEST_TYPE_DAIPINGJIA,
-                    OrderListFragment.REQUEST_TYPE_TUIKUAN_SHOUHUO)
-            titles.addAll(arrayOf("全部", "待付款", "服务中", "待评价", "退款/售后"))
-            types.forEach { mList.add(OrderListFragment.newInstance(OrderListFragment.ENTRY_TYPE_ALL, it)) }
-        }
+        // requestType is the order type of Mine's grid (-1 all, 0 外卖, 2 跑腿, 3 代驾): OrderListFragment's entryType.
+        val types = arrayOf(OrderListFragment.REQUEST_TYPE_ALL, OrderListFragment.REQUEST_TYPE_DAIFUKUAN,
+                OrderListFragment.REQUEST_TYPE_FUWUZHONG, OrderListFragment.REQUEST_TYPE_DAIPINGJIA,
+                OrderListFragment.REQUEST_TYPE_TUIKUAN_SHOUHUO)
+        titles.addAll(arrayOf("全部", "待付款", "服务中", "待评价", "退款/售后"))
+        types.forEach { mList.add(OrderListFragment.newInstance(requestType, it)) }
         val viewpager = mView.findViewById<ViewPager>(R.id.viewpager)
         viewpager.offscreenPageLimit = mList.size
         viewpager.adapter = FragmentAdapter(childFragmentManager, mList, titles)

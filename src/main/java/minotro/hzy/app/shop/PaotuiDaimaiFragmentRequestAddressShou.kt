@@ -14,7 +14,7 @@ import org.litepal.LitePal
  */
 class PaotuiDaimaiFragmentRequestAddressShou(val fragment: PaotuiDaimaiFragment) : Runnable {
     override fun run() {
-        val local = LitePal.where("type=? and objectId=?", "3", fragment.mContext.getUserId().toString())
+        val local = LitePal.where("type=? and objectId=?", "3", getUserId(fragment.mContext).toString())
                 .findFirst(JsonInfoLitePal::class.java) ?: return
         try {
             val data = Gson().fromJson<AddressListBean>(local.jsonStr, PaotuiDaimaiFragmentRequestAddressShouData().type)

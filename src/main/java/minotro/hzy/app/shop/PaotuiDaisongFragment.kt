@@ -646,7 +646,7 @@ class PaotuiDaisongFragment : BaseFragment() {
             ExecutorObj.newExecutorService().execute {
                 val litePal = JsonInfoLitePal()
                 litePal.type = "2"
-                litePal.objectId = mContext.getUserId()
+                litePal.objectId = getUserId(mContext)
                 val jsonStr = Gson().toJson(info)
                 litePal.jsonStr = jsonStr
                 litePal.createTimeLongStart = System.currentTimeMillis()
@@ -683,7 +683,7 @@ class PaotuiDaisongFragment : BaseFragment() {
             ExecutorObj.newExecutorService().execute {
                 val litePal = JsonInfoLitePal()
                 litePal.type = "3"
-                litePal.objectId = mContext.getUserId()
+                litePal.objectId = getUserId(mContext)
                 val jsonStr = Gson().toJson(info)
                 litePal.jsonStr = jsonStr
                 litePal.createTimeLongStart = System.currentTimeMillis()
@@ -928,7 +928,7 @@ class PaotuiDaisongFragment : BaseFragment() {
         ExecutorObj.newExecutorService().execute(object : Runnable {
             override fun run() {
                 // Only the first stored row is used when more than one matches.
-                val list = LitePal.where("type = ? and objectId = ?", "2", "${mContext.getUserId()}").find(JsonInfoLitePal::class.java)
+                val list = LitePal.where("type = ? and objectId = ?", "2", "${getUserId(mContext)}").find(JsonInfoLitePal::class.java)
                 if (list.isNotEmpty()) {
                     val info = Gson().fromJson<AddressListBean>(list[0].jsonStr, object : TypeToken<AddressListBean>() {}.type)
                     mContext.runOnUiThread {
@@ -947,7 +947,7 @@ class PaotuiDaisongFragment : BaseFragment() {
     private fun requestAddressShou() {
         ExecutorObj.newExecutorService().execute(object : Runnable {
             override fun run() {
-                val list = LitePal.where("type = ? and objectId = ?", "3", "${mContext.getUserId()}").find(JsonInfoLitePal::class.java)
+                val list = LitePal.where("type = ? and objectId = ?", "3", "${getUserId(mContext)}").find(JsonInfoLitePal::class.java)
                 if (list.isNotEmpty()) {
                     val info = Gson().fromJson<AddressListBean>(list[0].jsonStr, object : TypeToken<AddressListBean>() {}.type)
                     mContext.runOnUiThread {
@@ -1052,7 +1052,7 @@ class PaotuiDaisongFragment : BaseFragment() {
         // Claiming a coupon needs a logged-in user; otherwise the user is sent to log in.
         if (!mContext.isNoLoginToLogin()) return
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(mContext.getUserId(), couponId), mContext, this, RequestLingquYhqObserver(this, couponId, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquYhq(getUserId(mContext), couponId), mContext, this, RequestLingquYhqObserver(this, couponId, mContext))
     }
 
     private val mListXiaofei = ArrayList<KindInfoBean>()

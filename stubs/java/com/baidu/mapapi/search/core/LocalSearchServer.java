@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map search servers (not served by Maven): a small local table of places in
-// two cities (Hefei and Shanghai, BD09LL coordinates) that the POI search, the geocoder, the route
+// three cities (Hefei, Shanghai and Hangzhou, where the API server replacement's shops are; BD09LL coordinates) that the POI search, the geocoder, the route
 // planner and the location client's address lookup answer from. Answers arrive on the main thread,
 // after the call that asked for them has returned, as the real SDK's callbacks do.
 package com.baidu.mapapi.search.core;
@@ -57,6 +57,12 @@ public final class LocalSearchServer {
             "徐家汇|徐汇区肇嘉浜路|上海市|上海市|徐汇区|商圈|31.20196|121.444003",
             "复旦大学(邯郸校区)|杨浦区邯郸路220号|上海市|上海市|杨浦区|学校|31.304036|121.509775",
             "上海虹桥站|闵行区申贵路1500号|上海市|上海市|闵行区|火车站|31.200362|121.3264",
+            "浙江大学(玉泉校区)|西湖区浙大路38号|浙江省|杭州市|西湖区|学校|30.270185|120.129843",
+            "宝石山|西湖区北山街|浙江省|杭州市|西湖区|景点|30.266418|120.150236",
+            "翠苑一区小区|西湖区文三路|浙江省|杭州市|西湖区|小区|30.283647|120.127581",
+            "湖滨银泰in77|上城区延安路258号|浙江省|杭州市|上城区|商场|30.263529|120.169734",
+            "清波小区|上城区清波街道|浙江省|杭州市|上城区|小区|30.247312|120.166211",
+            "武林广场|拱墅区武林广场1号|浙江省|杭州市|拱墅区|商圈|30.278236|120.170582",
     };
 
     // province | city | district | lat | lon of the district government
@@ -71,6 +77,9 @@ public final class LocalSearchServer {
             "上海市|上海市|徐汇区|31.194855|121.442897",
             "上海市|上海市|杨浦区|31.265424|121.53252",
             "上海市|上海市|闵行区|31.118542|121.388312",
+            "浙江省|杭州市|西湖区|30.266095|120.136471",
+            "浙江省|杭州市|上城区|30.248858|120.175212",
+            "浙江省|杭州市|拱墅区|30.325689|120.148574",
     };
 
     public static final class Place {

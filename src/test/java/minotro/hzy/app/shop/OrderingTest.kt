@@ -1,0 +1,143 @@
+package minotro.hzy.app.shop
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import hzy.app.networklibrary.basbean.LoginInfoBean
+import minotro.hzy.app.AppHost
+import minotro.hzy.app.MainActivity
+import minotro.hzy.app.R
+import minotro.hzy.app.common.ZhifuDialogFragment
+import minotro.hzy.app.login.LoginUtil
+import hzy.app.networklibrary.view.NoSlideViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** J11: order food from a shop, from the home list through the shop page, checkout and payment. */
+@RunWith(RobolectricTestRunner::class)
+class OrderingTest {
+
+    @Test
+    fun scanResultsOpenTheShopAnotherLinkOrSayInvalid() {
+        AppHost.grantStartPermissions()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.runUntil(1000)
+        fun scan(content: String): Intent? {
+            while (shadowOf(AppHost.app).nextStartedActivity != null) Unit
+            click(main.findViewById(R.id.saoyisao))
+            val request = shadowOf(main).nextStartedActivityForResult
+            assertEquals(minotro.hzy.app.main.CaptureActivity::class.java.name, request.intent.component!!.className)
+            while (shadowOf(AppHost.app).nextStartedActivity != null) Unit
+            shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", content))
+            AppHost.runUntil(300)
+            return shadowOf(AppHost.app).nextStartedActivity
+        }
+        val toShop = scan("http://download.example/cnyh_download.html?china=china://china/shop?name=老杭州面馆&shopId=1")!!
+        assertEquals(ShopDetailActivity::class.java.name, toShop.component!!.className)
+        assertEquals(1, toShop.getIntExtra("objectId", 0))
+        val other = scan("https://example.org/page?a=1")!!
+        assertEquals(Intent.ACTION_VIEW, other.action)
+        assertEquals("https://example.org/page?a=1", other.dataString)
+        assertNull(scan("http://download.example/cnyh_download.html?china=china://china/shop?name=x&shopId=0"))
+        assertEquals("无效二维码", toast())
+    }
+
+    private fun orders(token: String) = post("consumer/order/orderList", token, "type" to 0).getAsJsonObject("data").getAsJsonArray("list")
+
+    private fun pay(sure: OrderSureActivity, way: Int) {
+        click(sure.findViewById(R.id.confirm_text))
+        val zhifu = sure.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
+        zhifu.view!!.findViewById<View>(way).performClick()
+        click(zhifu.view!!.findViewById(R.id.confirm_text))
+    }
+
+    companion object {
+        fun post(path: String, token: String?, vararg kv: Pair<String, Any>): JsonObject {
+            val c = URL(AppHost.server.baseUrl() + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            if (token != null) c.setRequestProperty("token_chaina", token)
+            c.outputStream.use { o -> o.write(kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }.toByteArray()) }
+            return JsonParser().parse(c.inputStream.reader().readText()).asJsonObject
+        }
+
+        /** A new user registered through the server's endpoints, logged in to the app, with a default address near the shops; its token. */
+        fun loggedInWithAddress(): String {
+            AppHost.grantStartPermissions()
+            val phone = "137" + (10000000 + java.util.Random().nextInt(89999999))
+            post("consumer/user/send_code", null, "phone" to phone, "action" to 0)
+            val data = post("consumer/user/register", null, "phone" to phone, "password" to "123456", "code" to AppHost.server.lastCode(phone)!!).getAsJsonObject("data")
+            LoginUtil.setLoginInfo(AppHost.app, Gson().fromJson(data, LoginInfoBean::class.java))
+            val token = data["token"].asString
+            post("consumer/user/receiverAddrSave", token, "linkman" to "张三", "mobile" to phone, "area" to "湖滨路1号", "lat" to 30.276, "lon" to 120.16, "isDefault" to 1)
+            return token
+        }
+
+        /** A balance recorded by the server: a recharge the payment gateway confirmed. */
+        fun recordBalance(token: String, money: Double) {
+            post("payment/recharge_balance", token, "money" to money, "pay" to 0)
+            assertTrue(AppHost.server.confirmPayment(AppHost.server.lastTradeNo()))
+        }
+
+        /** A click as the user makes it, after the app's fast-click window. */
+        fun click(v: View) {
+            AppHost.runUntil(600)
+            v.performClick()
+            AppHost.runUntil(600)
+        }
+
+        /** The shop page as ShopDetailActivity.newInstance opens it, with its goods shown. */
+        fun openShop(shopId: Int): ShopDetailActivity {
+            val intent = Intent(AppHost.app, ShopDetailActivity::class.java).putExtra("objectId", shopId).putExtra("entryType", 0)
+            val shop = Robolectric.buildActivity(ShopDetailActivity::class.java, intent).setup().get()
+            val shown = AppHost.runUntil(8000) { textView(shop.window.decorView, "片儿川") != null || textView(shop.window.decorView, "经典牛肉堡") != null }
+            assertTrue("goods of the shop", shown)
+            return shop
+        }
+
+        /** The text of the last toast (the app's toasts carry their own view). */
+        fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_widget_message)?.text?.toString()
+
+        fun textView(root: View, text: String): TextView? {
+            if (root.visibility != View.VISIBLE) return null
+            if (root is TextView && root.text.toString() == text) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        /** The list row holding this view. */
+        fun row(view: View): View {
+            var v = view
+            while (v.parent !is RecyclerView) v = v.parent as View
+            return v
+        }
+
+        /** The plus button of the goods row with this name on the shop page. */
+        fun plus(shop: Activity, name: String): View? {
+            val out = ArrayList<View>()
+            shop.window.decorView.findViewsWithText(out, name, View.FIND_VIEWS_WITH_TEXT)
+            for (title in out) {
+                val calc = row(title).findViewById<View>(R.id.mGoodNumCalculationLayout) ?: continue
+                return textView(calc, "+")
+            }
+            return null
+        }
+    }
+}
