@@ -41,7 +41,6 @@ class OrderListTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mainTab(main, 1)
         val list = AppHost.runUntil(10000) { row(main.window.decorView, first) != null && row(main.window.decorView, second) != null }
-        println("DBG " + main.window.decorView.height + " " + visibleOrders(main))
         assertTrue("both orders listed: ${AppHost.texts(main)}", list)
 
         click(row(main.window.decorView, first)!!)
