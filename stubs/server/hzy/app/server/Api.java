@@ -401,7 +401,9 @@ final class Api {
         if (self) {
             int usable = 0;
             for (Map<String, Object> c : userCoupons) if (c.get("userId").equals(u.get("id")) && couponStatus(c) == 1) usable++;
-            p.putAll(m("balance", u.get("balance"), "integral", u.get("integral"), "couponNum", (double) usable, "inviteCode", u.get("inviteCode"),
+            int invited = 0;
+            for (Map<String, Object> x : users.values()) if (u.get("id").equals(x.get("parentId"))) invited++;
+            p.putAll(m("balance", u.get("balance"), "integral", u.get("integral"), "couponNum", (double) usable, "inviteCode", u.get("inviteCode"), "subordinateNum", invited,
                     "lat", u.get("lat"), "lon", u.get("lon"), "localCity", u.get("localCity"),
                     "walletInfo", m("id", u.get("id"), "userId", u.get("id"), "balance", u.get("balance"), "integral", u.get("integral"), "gold", 0.0)));
         }
@@ -485,13 +487,15 @@ final class Api {
         List<Object> r = new ArrayList<>();
         for (int type = 0; type <= 1; type++) {
             String title = "";
+            Object time = 0L;
             int unread = 0;
             for (Map<String, Object> n : notices) {
                 if (I(n, "type") != type || !(I(n, "userId") == 0 || n.get("userId").equals(uid)) || noticeHidden.contains(uid + ":" + n.get("id"))) continue;
                 title = S(n, "content");
+                time = n.get("createTime");
                 if (!noticeRead.contains(uid + ":" + n.get("id"))) unread++;
             }
-            r.add(m("type", type, "title", title, "notReadNum", unread));
+            r.add(m("type", type, "title", title, "notReadNum", unread, "createTime", time));
         }
         return r;
     }

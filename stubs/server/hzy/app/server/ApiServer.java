@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves {@code POST /chaina/<path>} with form bodies and the {status,msg,data} envelope, plus
- * {@code PUT|POST /oss/<key>} (stores a file body and answers its URL in data) and {@code GET /oss/<key>},
+ * {@code PUT|POST /oss/<key>} and the OSS SDK's {@code PUT //<key>} (store a file body and answer its URL in data) and {@code GET /oss/<key>},
  * {@code GET /img/<name>} (a plain PNG for the seed's pictures). Test hooks stand for the SMS gateway
  * ({@link #lastCode}), the payment gateway ({@link #confirmPayment}) and the rider/merchant side
  * ({@link #setOrderStatus}, {@link #setErrandGoodsPrice}).
@@ -108,6 +108,8 @@ public final class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+            // the OSS SDK sends an upload to an IP endpoint as "PUT //<key>" (no bucket in the path), read as authority + path
+            if (ex.getRequestURI().getRawAuthority() != null) path = "/oss/" + ex.getRequestURI().getRawAuthority() + path;
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/chaina/") && method.equals("POST")) {
                 Map<String, Object> env = new LinkedHashMap<>();

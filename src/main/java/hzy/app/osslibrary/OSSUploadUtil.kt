@@ -8,11 +8,13 @@ import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.LogUtil
 import java.io.File
+import java.net.URI
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -52,6 +54,8 @@ object OSSUploadUtil {
         conf.connectionTimeout = 15 * 1000
         conf.socketTimeout = 15 * 1000
         conf.maxErrorRetry = 2
+        // 服务地址为IP时(如本机的服务)SDK 的 Host 头取自此项，未设置时请求无法发出
+        conf.ipWithHeader = URI(endpoint).authority
         val client = OSSClient(context.applicationContext, endpoint,
             OSSPlainTextAKSKCredentialProvider(accessKeyId ?: "", accessKeySecret ?: ""), conf)
         oss = client
@@ -83,7 +87,9 @@ object OSSUploadUtil {
             }
             client.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    val url = client.presignPublicObjectURL(bucket, objectKey)
+                    // presignPublicObjectURL 对IP服务地址不带端口和 bucket：按 服务地址/bucket/key 拼出
+                    val url = if (OSSUtils.isValidateIP(URI(endpoint).host)) endpoint.trimEnd('/') + "/$bucket/$objectKey"
+                    else client.presignPublicObjectURL(bucket, objectKey)
                     LogUtil.show("上传成功：$url", "OSSUploadUtil")
                     context.runOnUiThread { callback.onSuccess(url, filePath) }
                 }

@@ -6,6 +6,7 @@ import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import minotro.hzy.app.AppHost
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** A picture upload is refused (onFail) when no storage address is set. */
+/** A picture upload goes to the storage address set (the server replacement's /oss route); without one it is refused (onFail). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class OSSUploadUtilTest {
@@ -44,16 +45,21 @@ class OSSUploadUtilTest {
     @After
     fun reset() {
         OSSUploadUtil.endpoint = null
-        OSSUploadUtil.bucketName = null
     }
 
     @Test
-    fun withoutAnEndpointTheUploadFails() {
-        OSSUploadUtil.endpoint = null
-        System.clearProperty("oss.endpoint")
+    fun uploadGoesToTheSetAddressOrFails() {
+        AppHost.server // its start sets the oss.* settings to its /oss route
         val result = Result()
         OSSUploadUtil.uploadOss(activity, file.path, "img/", result)
+        AppHost.runUntil(15000) { result.url != null || result.failed }
+        assertTrue("${result.url}", result.url!!.startsWith(AppHost.server.rootUrl() + "oss/img/"))
+        assertArrayEquals(file.readBytes(), java.net.URL(result.url).readBytes())
+
+        OSSUploadUtil.endpoint = ""
+        val refused = Result()
+        OSSUploadUtil.uploadOss(activity, file.path, "img/", refused)
         AppHost.runUntil(200)
-        assertTrue(result.failed)
+        assertTrue(refused.failed)
     }
 }

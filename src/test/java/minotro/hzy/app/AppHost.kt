@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +24,15 @@ import java.time.Duration
  */
 object AppHost {
     val server: ApiServer by lazy {
-        ApiServer.start().also { System.setProperty("app.api.baseUrl", it.baseUrl()) }
+        ApiServer.start().also {
+            System.setProperty("app.api.baseUrl", it.baseUrl())
+            // OSS uploads go to the server's /oss/<key> (an IP endpoint is addressed path-style: /<bucket>/<key>);
+            // the SDK signs each request and can't sign with an empty key pair
+            System.setProperty("oss.endpoint", it.rootUrl())
+            System.setProperty("oss.bucket", "oss")
+            System.setProperty("oss.accessKeyId", "local")
+            System.setProperty("oss.accessKeySecret", "local")
+        }
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -82,6 +91,26 @@ object AppHost {
         if (expected != null && cls != expected) throw AssertionError("opened ${cls.name}, expected ${expected.name}")
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get() as T
+    }
+
+    /** A tap on the row at [position] of a list (laid out in full, as on a long screen), after the fast-click window. */
+    fun clickRow(list: RecyclerView, position: Int) {
+        runUntil(600)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** A test whose device reports a fix beside the seed shops (West Lake, Hangzhou), with the fast-click guard open. */
+    class HangzhouFix : org.junit.rules.ExternalResource() {
+        override fun before() {
+            System.setProperty("hzy.location", "30.274,120.155,浙江省,杭州市,西湖区")
+            openClickGuard()
+        }
+
+        override fun after() {
+            System.clearProperty("hzy.location")
+        }
     }
 
     /** The visible texts of a screen, in drawing order. */

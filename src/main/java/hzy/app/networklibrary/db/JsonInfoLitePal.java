@@ -52,4 +52,11 @@ public class JsonInfoLitePal extends LitePalSupport {
         this.createTimeLongEnd = createTimeLongEnd;
     }
 
+    /** One cached row per type and owner: storing again replaces it, so the last one stored is read back. */
+    @Override
+    public boolean saveOrUpdate(String... conditions) {
+        if (conditions != null && conditions.length > 0) return super.saveOrUpdate(conditions);
+        return super.saveOrUpdate("type=? and objectId=?", type, String.valueOf(objectId));
+    }
+
 }

@@ -74,12 +74,15 @@ class ChatFragment : BaseFragment() {
                 itemView.findViewById<TextViewApp>(R.id.circle_red_chat).visibility = if (unread > 0) View.VISIBLE else View.INVISIBLE
                 itemView.findViewById<TextViewApp>(R.id.circle_red_chat).text = if (unread > 99) "99+" else unread.toString()
                 itemView.findViewById<View>(R.id.zhiding_chat).visibility = if (row.isTop) View.VISIBLE else View.GONE
-                itemView.setOnClickListener {
-                    if (AppUtil.isFastClick()) return@setOnClickListener
-                    ChatActivity.newInstance(mContext, row.name, row.conversation.conversationId())
-                }
             }
         }
+        mAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                if (AppUtil.isFastClick()) return
+                val row = mList[position]
+                ChatActivity.newInstance(mContext, row.name, row.conversation.conversationId())
+            }
+        })
         recyclerView.adapter = mAdapter
     }
 

@@ -66,13 +66,15 @@ class NotifyListActivity : AppBaseActivity() {
                 itemView.findViewById<TextViewApp>(R.id.content_text).text = bean.content ?: ""
                 itemView.findViewById<TextViewApp>(R.id.time_text).text =
                     if (bean.createTime > 0) bean.createTime.toYearMonthDayQianbao() else ""
-                itemView.setOnClickListener {
-                    if (!AppUtil.isFastClick()) {
-                        WenzhangDetailActivity.newInstance(mContext, bean.id, bean.title ?: title, bean.content ?: "")
-                    }
-                }
             }
         }
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                if (AppUtil.isFastClick()) return
+                val bean = mList[position]
+                WenzhangDetailActivity.newInstance(mContext, bean.id, bean.title ?: title, bean.content ?: "")
+            }
+        })
         recyclerView.adapter = mAdapter
         showEmptyLoading()
         requestData(true)

@@ -329,9 +329,7 @@ class MainFragment : BaseFragment() {
     private fun openYhqTipDialog() {
         // Runs after a 1000 ms delay. ExecutorObj.destroy in onDestroy is called alongside the
         // timer and handler teardown.
-        ExecutorObj.delayInvoke(getMContext(), 1000, {
-
-        })
+        ExecutorObj.delayInvoke(getMContext(), 1000, YhqTipDelayCallBack(this))
     }
 
     private var isFirstResume = true

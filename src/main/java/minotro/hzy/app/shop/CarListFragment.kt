@@ -198,12 +198,13 @@ class CarListFragment : BaseFragment() {
 
         }
         mView.findViewById<TextViewApp>(R.id.quanxuan_text).setOnClickListener {
-            // The button does nothing until at least one good is selected.
-            if (mListId.size > 0) {
+            // The button does nothing while the cart is empty.
+            if (mList.size > 0) {
                 // When the button is selected, it clears every selection. Otherwise it selects
                 // every good of every shop.
                 if (mView.findViewById<TextViewApp>(R.id.quanxuan_text).isSelected) {
                     for (mInfo in mList) {
+                        mInfo.isSelectBase = false
                         for (info in mInfo.goodsList) {
                             info.isSelectBase = false
                             mListId.remove(info)
@@ -216,7 +217,7 @@ class CarListFragment : BaseFragment() {
                     // leaves duplicates in mListId.
                     for (i in mList.size - 1 downTo 0) {
                         val info = mList[i]
-
+                        info.isSelectBase = true
                         for (j in info.goodsList.size - 1 downTo 0) {
                             val good = info.goodsList[j]
                             mListId.remove(good)

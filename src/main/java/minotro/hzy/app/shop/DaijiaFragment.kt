@@ -499,7 +499,7 @@ class DaijiaFragment : BaseFragment(){
     private fun requestYhqList() {
         // One request fetches up to 100 coupons. The coupon row is hidden when the list comes back
         // empty.
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().shopYhqList(1, 1, null, null, 1, 100), mContext, this, object : HttpObserver<BasePageInfoBean<ShopYhqListInfo>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().shopYhqList(1, 2, null, null, 1, 100), mContext, this, object : HttpObserver<BasePageInfoBean<ShopYhqListInfo>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<ShopYhqListInfo>>) {
                 t.getData()?.let {
                     couponList.clear()

@@ -1,23 +1,25 @@
 package minotro.hzy.app.chat
 
 import android.app.NotificationManager
+import android.content.ClipboardManager
 import android.content.Context
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import hzy.app.chatlibrary.chat.MessageMoreDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.StringUtil
+import hzy.app.networklibrary.view.LayoutHeader
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
 import minotro.hzy.app.login.LoginUtil
 import minotro.hzy.app.mine.MineFragment
+import minotro.hzy.app.shop.OrderingTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,20 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 
-    @Before
-    fun setUp() {
-        AppHost.grantStartPermissions()
-    }
-
     @Test
     fun kefuChatFromMineSendsAndAnIncomingMessageNotifiesAndOpensItsChat() {
-        val userId = login()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue("IM login", AppHost.runUntil(5000) { EMClient.getInstance().currentUser == userId })
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        clickRow(mine.view!!.findViewById(R.id.recycler_view_list), 7) // 客服中心
-        val chat = AppHost.follow(ChatActivity::class.java)!!
-        assertTrue(AppHost.runUntil(6000) { "hi~你遇到什么问题了呢？很高兴为您服务。" in AppHost.texts(chat) })
+        val chat = openKefuChat()
 
         // an empty box sends nothing
         chat.findViewById<View>(R.id.fasong_sixin).performClick()
@@ -73,30 +64,64 @@ class ChatTest {
         val chat8 = AppHost.follow(ChatActivity::class.java)!!
         assertEquals("8", chat8.conversationId)
         assertTrue(AppHost.runUntil(3000) { "骑手：我到楼下了" in AppHost.texts(chat8) })
+        // a chat with a user (not customer service): its header button opens the chat's settings
+        OrderingTest.click(chat8.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg())
+        AppHost.follow(ChatSettingActivity::class.java)!!
         main2.finish()
     }
 
-    private fun receivedAcked(id: String) = EMClient.getInstance().chatManager().getConversation(id)!!.allMessages
-        .filter { it.direct() == EMMessage.Direct.RECEIVE }.all { it.isAcked }
-
-    private fun incoming(from: String, text: String) = EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
-        this.from = from
-        addBody(EMTextMessageBody(StringUtil.encode(text)))
+    @Test
+    fun longPressCopiesAndDeletesAMessageAndOffersNoRecall() {
+        val chat = openKefuChat()
+        chat.findViewById<EditText>(R.id.chat_edit).setText("请帮我取消订单")
+        chat.findViewById<View>(R.id.fasong_sixin).performClick()
+        val conversation = { EMClient.getInstance().chatManager().getConversation("-666")!! }
+        assertTrue(AppHost.runUntil(3000) { OrderingTest.textView(chat.window.decorView, "请帮我取消订单") != null })
+        fun menu(): View {
+            OrderingTest.textView(chat.window.decorView, "请帮我取消订单")!!.performLongClick()
+            AppHost.runUntil(300)
+            return chat.supportFragmentManager.findFragmentByTag(MessageMoreDialogFragment::class.java.name)!!.view!!
+        }
+        val first = menu()
+        assertEquals(View.GONE, first.findViewById<View>(R.id.recall).visibility)
+        OrderingTest.click(first.findViewById(R.id.copy))
+        val clipboard = AppHost.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("请帮我取消订单", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        OrderingTest.click(menu().findViewById(R.id.delete))
+        assertEquals(0, conversation().allMsgCount)
+        assertTrue(AppHost.runUntil(1000) { OrderingTest.textView(chat.window.decorView, "请帮我取消订单") == null })
     }
 
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
+    companion object {
+        /** A logged-in user's customer-service chat, opened from Mine's 客服中心 row, with its welcome message shown. */
+        fun openKefuChat(): ChatActivity {
+            AppHost.grantStartPermissions()
+            val userId = login()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertTrue("IM login", AppHost.runUntil(5000) { EMClient.getInstance().currentUser == userId })
+            val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+            AppHost.clickRow(mine.view!!.findViewById(R.id.recycler_view_list), 7) // 客服中心
+            val chat = AppHost.follow(ChatActivity::class.java)!!
+            assertTrue(AppHost.runUntil(6000) { "hi~你遇到什么问题了呢？很高兴为您服务。" in AppHost.texts(chat) })
+            return chat
+        }
 
-    /** A user registered through the server's own endpoints, kept by the app's LoginUtil; returns the id. */
-    private fun login(): String {
-        val phone = "137" + (10000000 + (Math.random() * 89999999).toInt())
-        val api = BaseRequestUtil.httpApi
-        api.sendCode(phone, 0).toBlocking().first()
-        val info = api.register(phone, AppHost.server.lastCode(phone), "abc123", "").toBlocking().first().data!!
-        LoginUtil.setLoginInfo(AppHost.app, info)
-        return hzy.app.networklibrary.util.getUserId(AppHost.app).toString()
+        private fun receivedAcked(id: String) = EMClient.getInstance().chatManager().getConversation(id)!!.allMessages
+            .filter { it.direct() == EMMessage.Direct.RECEIVE }.all { it.isAcked }
+
+        fun incoming(from: String, text: String) = EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+            this.from = from
+            addBody(EMTextMessageBody(StringUtil.encode(text)))
+        }
+
+        /** A user registered through the server's own endpoints, kept by the app's LoginUtil; returns the id. */
+        private fun login(): String {
+            val phone = "137" + (10000000 + (Math.random() * 89999999).toInt())
+            val api = BaseRequestUtil.httpApi
+            api.sendCode(phone, 0).toBlocking().first()
+            val info = api.register(phone, AppHost.server.lastCode(phone), "abc123", "").toBlocking().first().data!!
+            LoginUtil.setLoginInfo(AppHost.app, info)
+            return hzy.app.networklibrary.util.getUserId(AppHost.app).toString()
+        }
     }
 }

@@ -3,18 +3,15 @@ package minotro.hzy.app.shop
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import hzy.app.networklibrary.basbean.LoginInfoBean
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
 import minotro.hzy.app.common.AppTipDialogFragment
 import minotro.hzy.app.common.ZhifuDialogFragment
-import minotro.hzy.app.login.LoginUtil
-import minotro.hzy.app.mine.MineFragment
+import minotro.hzy.app.shop.OrderingTest.Companion.click
+import minotro.hzy.app.shop.OrderingTest.Companion.post
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** J22: my orders from MainActivity's 订单 tab and Mine's order grid, the row buttons and the details. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +28,10 @@ class OrderListTest {
 
     @Test
     fun ordersTabListsOpensCancelsDeletesAndPays() {
-        val token = login("13700001001")
+        val token = OrderingTest.loggedInWithAddress()
         val first = takeaway(token)
         val second = takeaway(token)
-        recharge(token, 100.0)
+        OrderingTest.recordBalance(token, 100.0)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mainTab(main, 1)
         val list = AppHost.runUntil(10000) { row(main.window.decorView, first) != null && row(main.window.decorView, second) != null }
@@ -66,148 +60,153 @@ class OrderListTest {
         assertEquals(1, order(token, second).get("paymentStatus").asInt)
     }
 
-    // ---- the user's side through the screens ----
-
-    /** A tab of MainActivity's bottom bar (首页, 订单, 我的). */
-    private fun mainTab(main: MainActivity, index: Int) {
-        val bar = main.findViewById<View>(R.id.viewpager).parent as android.view.ViewGroup
-        val tabs = (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<XTabLayout>().first()
-        click(tabs.getTabAt(index)!!.getmView())
-    }
-
-    private fun click(v: View) {
-        AppHost.runUntil(600)
-        assertTrue("clickable $v", v.performClick())
-        AppHost.runUntil(300)
-    }
-
-    private fun <T : android.support.v4.app.DialogFragment> dialog(main: MainActivity, cls: Class<T>): T {
-        var d: T? = null
-        AppHost.runUntil(3000) { d = findFragment(main.supportFragmentManager, cls); d?.view != null }
-        return d!!
-    }
-
-    private fun confirm(main: MainActivity, cls: Class<out android.support.v4.app.DialogFragment>) =
-        click(dialog(main, cls).view!!.findViewById(R.id.confirm_text))
-
-    private fun <T> findFragment(fm: android.support.v4.app.FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) findFragment(f.childFragmentManager, cls)?.let { return it }
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    fun everyTypeListedAndRowsOpenTheirDetail() {
+        val token = OrderingTest.loggedInWithAddress()
+        OrderingTest.recordBalance(token, 100.0)
+        val unpaid = takeaway(token)
+        val served = takeaway(token, 2)
+        val done = takeaway(token, 2).also { AppHost.server.setOrderStatus(it, 10) }
+        val cancelled = takeaway(token).also { call("consumer/order/orderCancel", token, "orderId" to it) }
+        val errand = errand(token)
+        val drive = drive(token)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainTab(main, 1)
+        val tabs = main.supportFragmentManager.fragments.filterIsInstance<OrderTabFragment>().single().view!!.findViewById<XTabLayout>(R.id.tab_layout)
+        fun shown(tab: Int): Set<String> {
+            tabs.getTabAt(tab)!!.select()
+            AppHost.runUntil(3000)
+            return visibleOrders(main).toSet()
         }
-        return null
+        assertEquals(setOf(unpaid, served, done, cancelled, errand, drive), shown(0))
+
+        click(row(main.window.decorView, errand)!!)
+        val paotui = AppHost.follow(PaotuiOrderDetailActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(paotui).any { errand in it } })
+        click(row(main.window.decorView, drive)!!)
+        val daijia = AppHost.follow(DaijiaOrderDetailActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(daijia).any { drive in it } })
+        // the driving route drawn on the map (a line among its overlays)
+        val fragment = daijia.supportFragmentManager.fragments.filterIsInstance<DaijiaOrderDetailFragment>().single()
+        val map = DaijiaOrderDetailFragment::class.java.getDeclaredField("baiduMap").apply { isAccessible = true }.get(fragment)!!
+        val overlays = map.javaClass.getDeclaredMethod("overlays").apply { isAccessible = true }
+        assertTrue(AppHost.runUntil(5000) { (overlays.invoke(map) as List<*>).any { it is com.baidu.mapapi.map.Polyline } })
     }
 
-    /** The order row (the list item) that shows this order number, in a visible list. */
-    private fun row(root: View, orderId: String): View? = item(root, "订单编号：$orderId")
+    companion object {
+        // ---- the user's side through the screens ----
 
-    /** The list item on screen that shows this text. */
-    private fun item(root: View, text: String): View? {
-        val label = find(root, text) ?: return null
-        var v: View = label
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
-    private fun rowTexts(main: MainActivity, orderId: String) = row(main.window.decorView, orderId)?.let { AppHost.texts(it) } ?: emptyList()
-
-    private fun button(main: MainActivity, orderId: String, id: Int, text: String): View {
-        val b = row(main.window.decorView, orderId)!!.findViewById<TextView>(id)
-        assertEquals(text, b.text.toString())
-        return b
-    }
-
-    private fun actions(main: MainActivity, orderId: String) =
-        listOf(R.id.action_text1, R.id.action_text2, R.id.action_text3).map { row(main.window.decorView, orderId)!!.findViewById<TextView>(it) }
-            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
-
-    private fun visibleOrders(main: MainActivity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (!onScreen(v)) return
-            if (v is TextView && v.text.startsWith("订单编号：")) out.add(v.text.removePrefix("订单编号：").toString())
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        /** A tab of MainActivity's bottom bar (首页, 订单, 我的). */
+        fun mainTab(main: MainActivity, index: Int) {
+            AppHost.openClickGuard()
+            val bar = main.findViewById<View>(R.id.viewpager).parent as android.view.ViewGroup
+            val tabs = (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<XTabLayout>().first()
+            click(tabs.getTabAt(index)!!.getmView())
         }
-        walk(main.window.decorView)
-        return out
-    }
 
-    /** Shown and inside the screen (pages of a ViewPager beside the current one are not). */
-    private fun onScreen(v: View) = v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width }
+        fun <T : android.support.v4.app.DialogFragment> dialog(host: android.support.v4.app.FragmentActivity, cls: Class<T>): T {
+            var d: T? = null
+            AppHost.runUntil(3000) { d = findFragment(host.supportFragmentManager, cls); d?.view != null }
+            return d!!
+        }
 
-    private fun find(root: View, text: String): View? {
-        if (!onScreen(root)) return null
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
+        fun confirm(host: android.support.v4.app.FragmentActivity, cls: Class<out android.support.v4.app.DialogFragment>) =
+            click(dialog(host, cls).view!!.findViewById(R.id.confirm_text))
 
-    // ---- the server's side: a user and orders made through its own endpoints ----
+        private fun <T> findFragment(fm: android.support.v4.app.FragmentManager, cls: Class<T>): T? {
+            for (f in fm.fragments) {
+                if (cls.isInstance(f)) return cls.cast(f)
+                if (f.isAdded) findFragment(f.childFragmentManager, cls)?.let { return it }
+            }
+            return null
+        }
 
-    private fun call(path: String, token: String?, vararg kv: Pair<String, Any>): JsonObject {
-        val c = URL(AppHost.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        token?.let { c.setRequestProperty("token_chaina", it) }
-        c.outputStream.use { o -> o.write(kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }.toByteArray()) }
-        val j = c.inputStream.reader(Charsets.UTF_8).use { JsonParser().parse(it).asJsonObject }
-        assertEquals("$path: $j", 200, j.get("status").asInt)
-        return j
-    }
+        /** The order row (the list item) that shows this order number, in a visible list. */
+        fun row(root: View, orderId: String): View? = item(root, "订单编号：$orderId")
 
-    private fun login(phone: String): String {
-        call("consumer/user/send_code", null, "phone" to phone, "action" to 0)
-        val r = call("consumer/user/register", null, "phone" to phone, "password" to "123456", "code" to AppHost.server.lastCode(phone))
-        val info = Gson().fromJson(r.get("data"), LoginInfoBean::class.java)
-        LoginUtil.setLoginInfo(AppHost.app, info)
-        return info.token
-    }
+        /** The list item on screen that shows this text. */
+        fun item(root: View, text: String): View? {
+            val label = find(root, text) ?: return null
+            var v: View = label
+            while (v.parent !is RecyclerView) v = v.parent as View
+            return v
+        }
 
-    private fun address(token: String, lat: Double, lon: Double): Int {
-        call("consumer/user/receiverAddrSave", token, "linkman" to "张三", "mobile" to "13800000000", "area" to "西湖区", "address" to "湖滨路$lat", "lat" to lat, "lon" to lon)
-        return call("consumer/user/receiverAddrPage", token, "page" to 1, "limit" to 50).getAsJsonObject("data").getAsJsonArray("list")
-            .map { it.asJsonObject }.first { it.get("address").asString == "湖滨路$lat" }.get("id").asInt
-    }
+        fun rowTexts(main: MainActivity, orderId: String) = row(main.window.decorView, orderId)?.let { AppHost.texts(it) } ?: emptyList()
 
-    /** Orders of this user, newest first (filters as form fields). */
-    private fun orders(token: String, vararg kv: Pair<String, Any>): List<String> =
-        call("consumer/order/orderList", token, "page" to 1, "limit" to 100, *kv).getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject.get("id").asString }
+        fun button(main: MainActivity, orderId: String, id: Int, text: String): View {
+            val b = row(main.window.decorView, orderId)!!.findViewById<TextView>(id)
+            assertEquals(text, b.text.toString())
+            return b
+        }
 
-    private fun order(token: String, id: String): JsonObject = call("consumer/order/orderInfo", token, "orderId" to id).getAsJsonObject("data")
+        /** Order numbers of the rows on screen, top to bottom. */
+        fun visibleOrders(main: MainActivity): List<String> {
+            val out = ArrayList<String>()
+            fun walk(v: View) {
+                if (!onScreen(v)) return
+                if (v is TextView && v.text.startsWith("订单编号：")) out.add(v.text.removePrefix("订单编号：").toString())
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(main.window.decorView)
+            return out
+        }
 
-    private fun newest(token: String, make: () -> Unit): String {
-        val before = orders(token)
-        make()
-        return orders(token).first { it !in before }
-    }
+        /** Shown and inside the screen (pages of a ViewPager beside the current one are not). */
+        private fun onScreen(v: View) = v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width }
 
-    /** A takeaway order from 老杭州面馆, left unpaid (Alipay, not confirmed). */
-    private fun takeaway(token: String): String {
-        val addr = address(token, 30.2795, 120.1625)
-        return newest(token) {
-            call("consumer/order/createOrder", token, "type" to 0, "paymentType" to 0, "receiverAddrId" to addr,
+        private fun find(root: View, text: String): View? {
+            if (!onScreen(root)) return null
+            if (root is TextView && root.text.toString() == text) return root
+            if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        // ---- the server's side: orders made through its own endpoints ----
+
+        fun call(path: String, token: String?, vararg kv: Pair<String, Any>): JsonObject =
+            post(path, token, *kv).also { assertEquals("$path: $it", 200, it.get("status").asInt) }
+
+        /** Orders of this user, newest first (filters as form fields). */
+        fun orders(token: String, vararg kv: Pair<String, Any>): List<String> =
+            call("consumer/order/orderList", token, "page" to 1, "limit" to 100, *kv).getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject.get("id").asString }
+
+        fun order(token: String, id: String): JsonObject = call("consumer/order/orderInfo", token, "orderId" to id).getAsJsonObject("data")
+
+        private fun newest(token: String, make: () -> Unit): String {
+            val before = orders(token)
+            make()
+            return orders(token).first { it !in before }
+        }
+
+        private fun addresses(token: String) =
+            call("consumer/user/receiverAddrPage", token, "page" to 1, "limit" to 50).getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject.get("id").asInt }
+
+        /** A takeaway order from 老杭州面馆 to the default address, paid that way (0 Alipay: left unpaid; 2 balance). */
+        fun takeaway(token: String, paymentType: Int = 0): String = newest(token) {
+            call("consumer/order/createOrder", token, "type" to 0, "paymentType" to paymentType, "receiverAddrId" to addresses(token)[0],
                 "shopItems" to """[{"shopId":1,"items":[{"goodsId":101,"num":1}]}]""")
         }
-    }
 
-    /** An errand order (buy and deliver), left unpaid. */
-    private fun errand(token: String): String {
-        val recv = address(token, 30.2800, 120.1630)
-        val take = address(token, 30.2700, 120.1600)
-        return newest(token) {
-            call("consumer/order/createOrder", token, "type" to 2, "paymentType" to 0,
-                "orderDetail" to """{"type":1,"orderReceiveAddrId":$recv,"orderTakeAddrId":$take,"goodsInfo":"一份文件","weight":1}""")
+        /** A new user with 100 recharged and a takeaway order paid from it: (token, order id). */
+        fun paidTakeaway(): Pair<String, String> {
+            val token = OrderingTest.loggedInWithAddress()
+            OrderingTest.recordBalance(token, 100.0)
+            return token to takeaway(token, 2)
         }
-    }
 
-    /** A designated-driver order (paid at the end, status 0 = waiting for a driver). */
-    private fun drive(token: String): String = newest(token) {
-        call("consumer/order/createOrder", token, "type" to 3, "paymentType" to 2,
-            "orderDetail" to """{"startAddr":"湖滨路","endAddr":"解放路","tel":"13800000000","startLat":30.279,"startLon":120.162,"endLat":30.268,"endLon":120.17}""")
-    }
+        /** An errand order (deliver) between the default address and itself, left unpaid. */
+        fun errand(token: String): String = newest(token) {
+            val a = addresses(token)[0]
+            call("consumer/order/createOrder", token, "type" to 2, "paymentType" to 0,
+                "orderDetail" to """{"type":1,"orderReceiveAddrId":$a,"orderTakeAddrId":$a,"goodsInfo":"一份文件","weight":1}""")
+        }
 
-    private fun recharge(token: String, money: Double) {
-        call("payment/recharge_balance", token, "money" to money, "pay" to 0)
-        assertTrue(AppHost.server.confirmPayment(AppHost.server.lastTradeNo()))
+        /** A designated-driver order (paid at the end, status 0 = waiting for a driver). */
+        fun drive(token: String): String = newest(token) {
+            call("consumer/order/createOrder", token, "type" to 3, "paymentType" to 2,
+                "orderDetail" to """{"startAddr":"湖滨路","endAddr":"解放路","tel":"13800000000","startLat":30.279,"startLon":120.162,"endLat":30.268,"endLon":120.17}""")
+        }
     }
 }

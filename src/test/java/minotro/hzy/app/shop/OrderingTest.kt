@@ -24,15 +24,102 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** J11: order food from a shop, from the home list through the shop page, checkout and payment. */
+/** J11 order food from a shop (shop page, checkout, payment), J12 the cart, J18 scan results; the ordering rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
 class OrderingTest {
+
+    @Test
+    fun shopGoodsCheckoutAndBalancePayMoveMainToOrders() {
+        val token = loggedInWithAddress()
+        recordBalance(token, 100.0)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.runUntil(1000)
+        val shop = openShop(1)
+        click(plus(shop, "片儿川")!!)
+        assertEquals("1", shop.findViewById<TextView>(R.id.shop_car_num_shop_detail).text.toString())
+        assertEquals("¥19", shop.findViewById<TextView>(R.id.car_price_text).text.toString())
+        click(shop.findViewById(R.id.qujiesuan_text))
+        val sure = AppHost.follow(OrderSureActivity::class.java)!!
+        assertTrue(AppHost.texts(sure).toString(), AppHost.runUntil(5000) { "湖滨路1号" in AppHost.texts(sure).joinToString() && "配送费" in AppHost.texts(sure).joinToString() })
+        click(sure.findViewById(R.id.beizhu_layout))
+        val remark = sure.supportFragmentManager.findFragmentByTag(minotro.hzy.app.common.InputContentDialogFragment::class.java.name)!!
+        remark.view!!.findViewById<TextView>(R.id.comment_edit).text = "不要葱"
+        click(remark.view!!.findViewById(R.id.confirm_text))
+        pay(sure, R.id.yue_layout)
+        assertTrue(AppHost.runUntil(5000) { toast() == "下单成功" })
+        val order = orders(token)[0].asJsonObject
+        assertEquals(1, order["paymentStatus"].asInt)
+        assertEquals("不要葱", order["buyerRemark"].asString)
+        assertEquals(22.0, order["actualPaymentSum"].asDouble, 0.001)
+        assertEquals(1, main.findViewById<NoSlideViewPager>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun cartGroupsByShopSelectsAllDeletesAndChecksOut() {
+        val token = loggedInWithAddress()
+        post("consumer/shop/shoppingCartJoin", token, "shopId" to 1, "items" to """[{"goodsId":"101","num":"1"}]""")
+        post("consumer/shop/shoppingCartJoin", token, "shopId" to 2, "items" to """[{"goodsId":"201","num":"2"}]""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.runUntil(1000)
+        click(main.findViewById(R.id.cart_img))
+        val cart = AppHost.follow(CarListActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(cart).containsAll(listOf("老杭州面馆", "汉堡工坊", "片儿川", "经典牛肉堡")) })
+        click(cart.findViewById(R.id.quanxuan_text))
+        // each selected good adds its price, the shop's packing and delivery fee, less the shop's discount (满40减8 at 汉堡工坊)
+        assertEquals("¥69.5", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
+        click(cart.findViewById(R.id.quanxuan_text))
+        click(row(textView(cart.window.decorView, "老杭州面馆")!!).findViewById(R.id.select_tip_img_car_shop))
+        click(cart.findViewById(R.id.fabiao_text))
+        click(cart.findViewById(R.id.delete_text))
+        val fragment = cart.supportFragmentManager.fragments.first { it is CarListFragment }
+        val tip = fragment.childFragmentManager.findFragmentByTag(minotro.hzy.app.common.AppTipDialogFragment::class.java.name)!!
+        click(tip.view!!.findViewById(R.id.confirm_text))
+        assertTrue(AppHost.runUntil(5000) { textView(cart.window.decorView, "老杭州面馆") == null })
+        assertEquals(1, post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size())
+        click(cart.findViewById(R.id.fabiao_text))
+        click(cart.findViewById(R.id.quanxuan_text))
+        click(cart.findViewById(R.id.buy_text))
+        val sure = AppHost.follow(OrderSureActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { "经典牛肉堡" in AppHost.texts(sure) && "汉堡工坊" in AppHost.texts(sure) })
+        // Alipay and WeChat aren't installed here: each order is made and stays unpaid
+        pay(sure, R.id.zhifubao_layout)
+        assertTrue(AppHost.runUntil(5000) { toast() == "需要安装支付宝应用" })
+        pay(sure, R.id.weixin_layout)
+        assertTrue(AppHost.runUntil(5000) { toast() == "需要安装微信应用" })
+        assertEquals(listOf(0, 0), orders(token).map { it.asJsonObject["paymentStatus"].asInt })
+    }
+
+    @Test
+    fun checkoutWaitsForTheMinimumAndSumsCountsAndPrices() {
+        loggedInWithAddress()
+        val shop = openShop(1)
+        val checkout = shop.findViewById<TextView>(R.id.qujiesuan_text)
+        assertEquals("¥15起送", checkout.text.toString())
+        click(row(textView(shop.window.decorView, "小吃")!!))
+        click(plus(shop, "葱包桧")!!)
+        assertEquals("还差¥6起送", checkout.text.toString())
+        click(checkout)
+        assertEquals("还差¥6起送", toast())
+        assertNull(shadowOf(AppHost.app).nextStartedActivity)
+        click(plus(shop, "葱包桧")!!)
+        assertEquals("去结算", checkout.text.toString())
+        click(row(textView(shop.window.decorView, "招牌面")!!))
+        click(plus(shop, "片儿川")!!)
+        click(plus(shop, "片儿川")!!)
+        // 2×8 + 2×18 + packing 4×1 = 56, less 满50减10
+        assertEquals("4", shop.findViewById<TextView>(R.id.shop_car_num_shop_detail).text.toString())
+        assertEquals("¥46", shop.findViewById<TextView>(R.id.car_price_text).text.toString())
+        click(textView(row(plus(shop, "片儿川")!!), "−")!!)
+        assertEquals("¥32", shop.findViewById<TextView>(R.id.car_price_text).text.toString())
+    }
 
     @Test
     fun scanResultsOpenTheShopAnotherLinkOrSayInvalid() {

@@ -16,7 +16,7 @@ class KeyBoardUtil {
 
     fun addOnSoftKeyBoardVisibleListener(activity: BaseActivity, view: View, dialog: BaseDialogFragment? = null) {
         removeListener()
-        var lastShow: Boolean? = null
+        var lastShow = false
         val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val rect = Rect()
             view.getWindowVisibleDisplayFrame(rect)

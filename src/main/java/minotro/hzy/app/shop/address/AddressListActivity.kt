@@ -345,7 +345,7 @@ class AddressListActivity : AppBaseActivity() {
                         val address = AddressListBean()
                         address.county = county
                         setAddressInfo(address)
-                        setEventType(eventType)
+                        setEventType(this@GeoListener.eventType)
                         EventBus.getDefault().post(this)
                     }
                     activity.finish()
@@ -360,7 +360,7 @@ class AddressListActivity : AppBaseActivity() {
                         val address = AddressListBean()
                         address.county = county
                         setAddressInfo(address)
-                        setEventType(eventType)
+                        setEventType(this@GeoListener.eventType)
                         EventBus.getDefault().post(this)
                     }
                     activity.finish()
@@ -372,7 +372,7 @@ class AddressListActivity : AppBaseActivity() {
                     address.lat = result.location.latitude
                     address.lon = result.location.longitude
                     setAddressInfo(address)
-                    setEventType(eventType)
+                    setEventType(this@GeoListener.eventType)
                     EventBus.getDefault().post(this)
                 }
                 activity.finish()
@@ -465,7 +465,7 @@ class AddressListActivity : AppBaseActivity() {
                 if (entryType == ENTRY_TYPE_SELECT_ADDRESS) {//点击返回选中的地址
                     SearchAddressEvent().run {
                         setAddressInfo(bean)
-                        setEventType(eventType)
+                        setEventType(this@AddressListActivity.eventType)
                         EventBus.getDefault().post(this)
                     }
                     finish()

@@ -1,0 +1,123 @@
+package minotro.hzy.app.shop
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import minotro.hzy.app.AppHost
+import minotro.hzy.app.R
+import minotro.hzy.app.shop.OrderingTest.Companion.click
+import minotro.hzy.app.shop.OrderingTest.Companion.loggedInWithAddress
+import minotro.hzy.app.shop.OrderingTest.Companion.openShop
+import minotro.hzy.app.shop.OrderingTest.Companion.plus
+import minotro.hzy.app.shop.OrderingTest.Companion.post
+import minotro.hzy.app.shop.OrderingTest.Companion.row
+import minotro.hzy.app.shop.OrderingTest.Companion.textView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J13–J17 from the shop page: coupons, goods details, favourites, reviews and merchant, the shop's QR code. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class ShopPageTest {
+
+    @Test
+    fun couponClaimedOnTheShopPageListedAndChosenAtCheckout() {
+        loggedInWithAddress()
+        val shop = openShop(1)
+        click(chip(shop.window.decorView, "满20可用"))
+        assertTrue(AppHost.runUntil(5000) { chip(shop.window.decorView, "满20可用").findViewById<ImageView>(R.id.text_item).isSelected })
+        val list = Robolectric.buildActivity(YhqListActivity::class.java, Intent(AppHost.app, YhqListActivity::class.java)
+            .putExtra("entryType", 0).putExtra("eventType", "").putExtra("useType", -1).putExtra("shopId", -1)).setup().get()
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(list).containsAll(listOf("未使用", "已使用", "已失效", "老杭州面馆", "满20可用", "去使用")) })
+
+        click(plus(shop, "片儿川")!!)
+        click(plus(shop, "片儿川")!!)
+        click(shop.findViewById(R.id.qujiesuan_text))
+        val sure = AppHost.follow(OrderSureActivity::class.java)!!
+        fun pick(): YhqListActivity {
+            assertTrue(AppHost.runUntil(5000) { "配送费" in AppHost.texts(sure) })
+            click(sure.findViewById(R.id.yhq_layout))
+            val pick = AppHost.follow(YhqListActivity::class.java)!!
+            assertTrue(AppHost.runUntil(5000) { textView(pick.window.decorView, "点击选择") != null })
+            return pick
+        }
+        click(row(textView(pick().window.decorView, "点击选择")!!))
+        assertTrue(AppHost.runUntil(3000) { "-3" in AppHost.texts(sure) })
+        click(pick().findViewById(R.id.fabiao_text))
+        assertTrue(AppHost.runUntil(3000) { "-3" !in AppHost.texts(sure) })
+        click(row(textView(pick().window.decorView, "点击选择")!!))
+        assertTrue(AppHost.runUntil(3000) { "-3" in AppHost.texts(sure) })
+        // 2×18 + packing 2 + delivery 3, less 满30减5 and the coupon's 3
+        assertEquals("33", sure.findViewById<TextView>(R.id.total_price_text).text.toString())
+    }
+
+    @Test
+    fun couponClaimedOnceAndChosenOnlyFromItsCondition() {
+        val token = loggedInWithAddress()
+        val userId = hzy.app.networklibrary.util.getUserId(AppHost.app)
+        for (id in listOf(1, 2)) assertEquals(200, post("consumer/user/userCoupon_add", token, "userId" to userId, "couponId" to id)["status"].asInt)
+        assertEquals("您已领取过该优惠券", post("consumer/user/userCoupon_add", token, "userId" to userId, "couponId" to 2)["msg"].asString)
+        val shop = openShop(1)
+        assertTrue(chip(shop.window.decorView, "满20可用").findViewById<ImageView>(R.id.text_item).isSelected)
+        click(plus(shop, "片儿川")!!)
+        click(shop.findViewById(R.id.qujiesuan_text))
+        val sure = AppHost.follow(OrderSureActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { "配送费" in AppHost.texts(sure) })
+        click(sure.findViewById(R.id.yhq_layout))
+        val pick = AppHost.follow(YhqListActivity::class.java)!!
+        // the order comes to 22: 满30减5 can't be used, 满20减3 can
+        assertTrue(AppHost.runUntil(5000) { textView(pick.window.decorView, "不可使用") != null && textView(pick.window.decorView, "点击选择") != null })
+        click(row(textView(pick.window.decorView, "不可使用")!!))
+        assertTrue(!pick.isFinishing && "-5" !in AppHost.texts(sure))
+        click(row(textView(pick.window.decorView, "点击选择")!!))
+        assertTrue(pick.isFinishing && "-3" in AppHost.texts(sure))
+    }
+
+    @Test
+    fun favouriteToggledOnTheShopPageAndListed() {
+        loggedInWithAddress()
+        val shop = openShop(2)
+        val heart = shop.findViewById<View>(R.id.collect_img)
+        assertTrue(!heart.isSelected)
+        click(heart)
+        assertTrue(AppHost.runUntil(3000) { heart.isSelected })
+        val list = Robolectric.buildActivity(ShopListActivity::class.java, Intent(AppHost.app, ShopListActivity::class.java)
+            .putExtra("title", "我的收藏").putExtra("entryType", 1).putExtra("requestType", 0)).setup().get()
+        assertTrue(AppHost.runUntil(5000) { "汉堡工坊" in AppHost.texts(list) })
+        click(heart)
+        assertTrue(AppHost.runUntil(3000) { !heart.isSelected })
+    }
+
+    @Test
+    fun merchantTabCallsTheShopAndShowsTheLicence() {
+        loggedInWithAddress()
+        val shop = openShop(1)
+        click(shop.findViewById<hzy.app.networklibrary.view.xtablayout.XTabLayout>(R.id.tab_layout).getTabAt(2)!!.getmView())
+        assertTrue(AppHost.runUntil(5000) { textView(shop.window.decorView, "13900000001") != null })
+        click(shop.findViewById(R.id.shop_phone_layout))
+        val call = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity
+        assertEquals("tel:13900000001", call.dataString)
+        click(shop.findViewById(R.id.chakanyyzz))
+        AppHost.follow(YyzzActivity::class.java)!!
+    }
+
+    @Test
+    fun shopQrCodeDrawnAndSaved() {
+        loggedInWithAddress()
+        val shop = openShop(1)
+        click(shop.findViewById(R.id.ewm_img))
+        val qr = AppHost.follow(minotro.hzy.app.qrcode.QRCodeActivity::class.java)!!
+        assertTrue(AppHost.runUntil(3000) { qr.findViewById<ImageView>(R.id.erweima_img).drawable != null })
+        click(qr.findViewById(R.id.baocun))
+        assertTrue(AppHost.runUntil(5000) { OrderingTest.toast() == "保存成功" })
+    }
+
+    /** The coupon chip on the shop page that shows this condition. */
+    private fun chip(root: View, condition: String): View = textView(root, condition)!!.parent.parent as View
+}
