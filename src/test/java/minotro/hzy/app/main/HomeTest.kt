@@ -16,6 +16,8 @@ import minotro.hzy.app.shop.OrderingTest.Companion.row
 import minotro.hzy.app.shop.OrderingTest.Companion.textView
 import minotro.hzy.app.shop.ShopCategoryListActivity
 import minotro.hzy.app.shop.ShopDetailActivity
+import minotro.hzy.app.shop.ShopYhqListActivity
+import minotro.hzy.app.shop.YhqTipDialogFragment
 import minotro.hzy.app.shop.address.AddressListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +95,20 @@ class HomeTest {
         picker.findViewById<View>(R.id.pickerview_submit).performClick()
         assertTrue(AppHost.runUntil(5000) { location.text.toString() == "蜀山区" && outOfRange(main, "老杭州面馆") })
         assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun couponTipOpensTheCouponCentreOfShopsWithCoupons() {
+        OrderingTest.loggedInWithAddress()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var tip: YhqTipDialogFragment? = null
+        assertTrue(AppHost.runUntil(8000) {
+            tip = main.supportFragmentManager.findFragmentByTag(YhqTipDialogFragment::class.java.name) as YhqTipDialogFragment?
+            tip?.view?.let { textView(it, "老杭州面馆") } != null
+        })
+        click(tip!!.view!!.findViewById(R.id.confirm_text))
+        val centre = AppHost.follow(ShopYhqListActivity::class.java)!!
+        assertTrue(AppHost.runUntil(8000) { textView(centre.window.decorView, "老杭州面馆") != null })
     }
 
     private fun home(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()

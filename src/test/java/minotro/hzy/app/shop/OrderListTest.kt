@@ -183,17 +183,17 @@ class OrderListTest {
         private fun addresses(token: String) =
             call("consumer/user/receiverAddrPage", token, "page" to 1, "limit" to 50).getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject.get("id").asInt }
 
-        /** A takeaway order from 老杭州面馆 to the default address, paid that way (0 Alipay: left unpaid; 2 balance). */
-        fun takeaway(token: String, paymentType: Int = 0): String = newest(token) {
+        /** A takeaway order (by default from 老杭州面馆) to the default address, paid that way (0 Alipay: left unpaid; 2 balance). */
+        fun takeaway(token: String, paymentType: Int = 0, shopId: Int = 1, goodsId: Int = 101): String = newest(token) {
             call("consumer/order/createOrder", token, "type" to 0, "paymentType" to paymentType, "receiverAddrId" to addresses(token)[0],
-                "shopItems" to """[{"shopId":1,"items":[{"goodsId":101,"num":1}]}]""")
+                "shopItems" to """[{"shopId":$shopId,"items":[{"goodsId":$goodsId,"num":1}]}]""")
         }
 
         /** A new user with 100 recharged and a takeaway order paid from it: (token, order id). */
-        fun paidTakeaway(): Pair<String, String> {
+        fun paidTakeaway(shopId: Int = 1, goodsId: Int = 101): Pair<String, String> {
             val token = OrderingTest.loggedInWithAddress()
             OrderingTest.recordBalance(token, 100.0)
-            return token to takeaway(token, 2)
+            return token to takeaway(token, 2, shopId, goodsId)
         }
 
         /** An errand order (deliver) between the default address and itself, left unpaid. */

@@ -38,8 +38,11 @@ import java.io.File
 @Config(qualifiers = "w360dp-h2000dp")
 class ReviewTest {
 
-    /** A user with a takeaway order paid from the balance and finished by the shop. */
-    private fun finishedOrder() = paidTakeaway().also { AppHost.server.setOrderStatus(it.second, 10) }
+    /**
+     * A user with a takeaway order from 鲜果时光 paid from the balance and finished by the shop (a rating
+     * changes the shop's score, which the home and category tests read for the other shops).
+     */
+    private fun finishedOrder() = paidTakeaway(4, 401).also { AppHost.server.setOrderStatus(it.second, 10) }
 
     private fun myComments(token: String) =
         call("consumer/shop/comment_list", token, "userId" to hzy.app.networklibrary.util.getUserId(AppHost.app), "page" to 1)
@@ -81,8 +84,8 @@ class ReviewTest {
     @Test
     fun emptyOrSensitiveTextIsNotSent() {
         val (token, id) = finishedOrder()
-        val intent = Intent(AppHost.app, OrderAddPingjiaActivity::class.java).putExtra("orderId", id).putExtra("shopId", 1)
-            .putExtra("shopIcon", "").putExtra("shopName", "老杭州面馆")
+        val intent = Intent(AppHost.app, OrderAddPingjiaActivity::class.java).putExtra("orderId", id).putExtra("shopId", 4)
+            .putExtra("shopIcon", "").putExtra("shopName", "鲜果时光")
         val rate = Robolectric.buildActivity(OrderAddPingjiaActivity::class.java, intent).setup().get()
         AppHost.openClickGuard()
         click(rate.findViewById(R.id.confirm_text))
@@ -98,7 +101,7 @@ class ReviewTest {
     @Test
     fun myReviewsFromMineAndDeleted() {
         val (token, id) = finishedOrder()
-        call("consumer/shop/comment", token, "orderId" to id, "shopId" to 1, "userId" to hzy.app.networklibrary.util.getUserId(AppHost.app),
+        call("consumer/shop/comment", token, "orderId" to id, "shopId" to 4, "userId" to hzy.app.networklibrary.util.getUserId(AppHost.app),
             "score" to "5.0", "content" to "汤很鲜", "url" to "")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mainTab(main, 2)
