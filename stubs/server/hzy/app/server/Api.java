@@ -72,9 +72,9 @@ final class Api {
         int id = 1;
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonArray a = e.getAsJsonArray();
-            String img = root + "img/banner" + id + ".png";
+            String img = root + "img/banner" + id + ".png", link = a.get(4).getAsString().startsWith("/") ? root + a.get(4).getAsString().substring(1) : a.get(4).getAsString();
             banners.add(m("id", id++, "type", a.get(0).getAsInt(), "name", a.get(1).getAsString(), "url", img, "img", img, "skipType", a.get(2).getAsInt(),
-                    "skipId", a.get(3).getAsInt(), "skipHtml", a.get(4).getAsString(), "skipUrl", a.get(4).getAsString(), "skipName", a.get(1).getAsString(), "skipWord", "", "isAdvert", 0));
+                    "skipId", a.get(3).getAsInt(), "skipHtml", link, "skipUrl", link, "skipName", a.get(1).getAsString(), "skipWord", "", "isAdvert", 0));
         }
         for (JsonElement e : seed.getAsJsonArray("shops")) {
             JsonObject s = e.getAsJsonObject();
@@ -102,12 +102,21 @@ final class Api {
                 for (Object[] k : sk) if ((Integer) k[0] == a.get(1).getAsInt()) kindName = (String) k[1];
                 String photo = root + "img/goods" + gid + ".png";
                 int sale = 20 + gid * 37 % 300;
+                List<Object> attrs = new ArrayList<>();
+                for (int k = 0; a.size() > 6 && k < a.get(6).getAsJsonArray().get(0).getAsJsonArray().size(); k++) {
+                    List<Object> specs = new ArrayList<>();
+                    for (int j = 0; j < a.get(6).getAsJsonArray().get(1).getAsJsonArray().size(); j++) {
+                        JsonArray sp = a.get(6).getAsJsonArray().get(1).getAsJsonArray().get(j).getAsJsonArray();
+                        specs.add(m("id", gid + "-" + k + "-" + j, "name", sp.get(0).getAsString(), "price", sp.get(1).getAsString(), "cost", sp.get(2).getAsString()));
+                    }
+                    attrs.add(m("id", gid + "-" + k, "name", a.get(6).getAsJsonArray().get(0).getAsJsonArray().get(k).getAsString(), "goodsSpecList", specs));
+                }
                 goods.add(m("id", gid, "goodsId", gid, "shopId", sid, "goodsName", a.get(2).getAsString(), "price", a.get(3).getAsDouble(),
                         "originalPrice", a.get(4).getAsDouble(), "marketPrice", a.get(4).getAsDouble(), "photo", photo, "logo", photo, "goodsLogo", photo,
                         "description", a.get(2).getAsString() + "，" + s.get("name").getAsString() + "出品", "saleNum", sale, "monthSaleNum", sale, "monthSales", sale,
                         "packagePrice", s.get("packagePrice").getAsDouble(), "goodsCategoryId", String.valueOf(a.get(1).getAsInt()), "goodsCategoryName", kindName,
                         "categoryId", String.valueOf(a.get(1).getAsInt()), "categoryName", kindName, "isRecommend", a.get(5).getAsInt(), "status", 1, "stock", 999,
-                        "goodsAttr", new ArrayList<>(), "goodsSpec", new ArrayList<>(), "numGood", 0));
+                        "goodsAttr", attrs, "goodsSpec", new ArrayList<>(), "numGood", 0));
             }
         }
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
@@ -176,6 +185,7 @@ final class Api {
         Map<String, Object> d = M(order(orderId, false), "orderRunErrandDetail");
         d.put("goodsPrice", price);
         d.put("goodsPaymentStatus", 0);
+        d.put("takeGoodsPics", root + "img/bought.png");
     }
 
     // ---- dispatch ----
@@ -660,8 +670,10 @@ final class Api {
             JsonObject it = e.getAsJsonObject();
             Map<String, Object> g = goodsOf(s, it);
             int n = js(it, "num").isEmpty() ? 1 : (int) num(js(it, "num"));
+            Map<?, ?> sp = spec(g, it);
             if (n > 0) rows.add(m("shoppingCartId", ++seq, "userId", u.get("id"), "shopId", s.get("id"), "goodsId", g.get("id"), "num", n,
-                    "goodsAttrId", js(it, "goodsAttrId"), "goodsAttrName", js(it, "goodsAttrName"), "goodsSpecId", js(it, "goodsSpecId"), "goodsSpecName", js(it, "goodsSpecName")));
+                    "goodsAttrId", js(it, "goodsAttrId"), "goodsAttrName", js(it, "goodsAttrName"), "goodsSpecId", js(it, "goodsSpecId"),
+                    "goodsSpecName", sp == null ? js(it, "goodsSpecName") : sp.get("name"), "price", sp == null ? g.get("price") : num((String) sp.get("price"))));
         }
         cart.removeAll(filter(cart, "userId", u.get("id"), "shopId", s.get("id")));
         cart.addAll(rows);
@@ -673,6 +685,15 @@ final class Api {
         Map<String, Object> g = find(goods, "id", (int) num(js(it, "goodsId")), "商品不存在");
         if (!g.get("shopId").equals(s.get("id"))) throw err("商品不属于该商家");
         return g;
+    }
+
+    /** The spec a goods line chose under its attribute (goodsAttr[].goodsSpecList[]); null for none. */
+    private static Map<?, ?> spec(Map<String, Object> g, JsonObject it) {
+        for (Object a : (List<?>) g.get("goodsAttr"))
+            if (((Map<?, ?>) a).get("id").equals(js(it, "goodsAttrId")))
+                for (Object sp : (List<?>) ((Map<?, ?>) a).get("goodsSpecList"))
+                    if (((Map<?, ?>) sp).get("id").equals(js(it, "goodsSpecId"))) return (Map<?, ?>) sp;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -772,8 +793,10 @@ final class Api {
                     Map<String, Object> g = new LinkedHashMap<>(goodsOf(s, ie.getAsJsonObject()));
                     int n = (int) num(js(ie.getAsJsonObject(), "num"));
                     if (n <= 0) throw err("商品数量有误");
+                    Map<?, ?> sp = spec(g, ie.getAsJsonObject());
+                    if (sp != null) g.put("price", num((String) sp.get("price")));
                     g.putAll(m("numGood", n, "goodsNum", n, "num", n, "cost", r2(D(g, "price") * n), "goodsAttrId", js(ie.getAsJsonObject(), "goodsAttrId"),
-                            "goodsSpecId", js(ie.getAsJsonObject(), "goodsSpecId"), "goodsAttrName", js(ie.getAsJsonObject(), "goodsAttrName"), "goodsSpecName", ""));
+                            "goodsSpecId", js(ie.getAsJsonObject(), "goodsSpecId"), "goodsAttrName", js(ie.getAsJsonObject(), "goodsAttrName"), "goodsSpecName", sp == null ? "" : sp.get("name")));
                     lines.add(g);
                 }
                 if (lines.isEmpty()) throw err("请选择商品");

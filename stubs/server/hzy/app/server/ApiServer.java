@@ -77,7 +77,7 @@ public final class ApiServer {
     /** The rider's or merchant's side moving an order on (e.g. a designated-driver order to 3 = to settle). */
     public void setOrderStatus(String orderId, int status) { api.setOrderStatus(orderId, status); }
 
-    /** The errand rider entering the price of the goods bought (then payable with payOrderSecond). */
+    /** The errand rider entering the price of the goods bought, with their photo (then payable with payOrderSecond). */
     public void setErrandGoodsPrice(String orderId, double price) { api.setErrandGoodsPrice(orderId, price); }
 
     /** The operator hiding (or showing again) the banners of one place, e.g. 0 = the splash ad; hidden ones are answered as an empty list. */

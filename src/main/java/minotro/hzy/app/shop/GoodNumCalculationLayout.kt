@@ -10,7 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.bean.GoodInfoBean
+import hzy.app.networklibrary.bean.GoodOrderJsonBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 
@@ -51,17 +53,41 @@ class GoodNumCalculationLayout @JvmOverloads constructor(context: Context, attrs
         textSize = 16f
     }
 
-    /** Binds the plus and minus buttons to info. */
+    /**
+     * Binds the plus and minus buttons to info. A good with several specs or attributes is added
+     * through GoodSelectAttrSpecDialogFragment, whose choice is recorded as ShopSelectGoodFragment2
+     * reads it (goodsSelectSpec / goodsSelectSpecList).
+     */
     fun itemInit(info: GoodInfoBean, activity: BaseActivity) {
         jiaText.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            info.numGood++
-            setInfo(info)
-            EventBusUtil.post(ShopSelectGoodFragment2.RefreshGoodKindEvent())
+            if (info.goodsSpec.size > 1 || info.goodsAttr.size > 1) {
+                GoodSelectAttrSpecDialogFragment.newInstance(info.goodsId, info).apply {
+                    mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                        override fun onConfirmClick(goodId: Int, goodsAttrId: String, goodsAttrName: String, goodsSpecId: String, goodsSpecName: String, goodsSpecPrice: String) {
+                            val bean = GoodOrderJsonBean()
+                            bean.goodsAttrId = goodsAttrId
+                            bean.goodsAttrName = goodsAttrName
+                            bean.goodsSpecId = goodsSpecId
+                            bean.goodsSpecName = goodsSpecName
+                            bean.goodsSpecPrice = goodsSpecPrice
+                            info.goodsSelectSpec[goodsAttrId + goodsAttrName + goodsSpecId] = bean
+                            info.goodsSelectSpecList.add(bean)
+                            add(info)
+                        }
+                    }
+                }.show(activity.supportFragmentManager, GoodSelectAttrSpecDialogFragment::class.java.name)
+            } else add(info)
         }
         jianText.setOnClickListener {
             delete(info, isRefreshCarIcon = true, isFastClick = true)
         }
+    }
+
+    private fun add(info: GoodInfoBean) {
+        info.numGood++
+        setInfo(info)
+        EventBusUtil.post(ShopSelectGoodFragment2.RefreshGoodKindEvent())
     }
 
     /**

@@ -3,12 +3,15 @@ package minotro.hzy.app.main
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.NumberPicker
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.networklibrary.util.getPhone
+import hzy.app.networklibrary.view.LayoutHeader
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
+import minotro.hzy.app.common.WebViewActivity
 import minotro.hzy.app.shop.CanyinwaimaiActivity
 import minotro.hzy.app.shop.OrderingTest
 import minotro.hzy.app.shop.OrderingTest.Companion.click
@@ -58,6 +61,11 @@ class HomeTest {
         assertEquals(4, opened(ShopCategoryListActivity::class.java).getIntExtra("parentCategoryId", 0))
         click((textView(main.window.decorView, "老杭州面馆 新店开业")!!.parent as View).findViewById(R.id.image_banner))
         assertEquals(1, opened(ShopDetailActivity::class.java).getIntExtra("objectId", 0))
+        // an internal-link banner: the web page under the banner's name, loading its link
+        click((textView(main.window.decorView, "平台活动 新人有礼")!!.parent as View).findViewById(R.id.image_banner))
+        val web = AppHost.follow(WebViewActivity::class.java)!!
+        assertEquals("平台活动 新人有礼", web.findViewById<LayoutHeader>(R.id.layout_header).getTitle().text.toString())
+        assertEquals(AppHost.server.rootUrl() + "img/xinren.png", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test

@@ -10,6 +10,7 @@ import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
 import minotro.hzy.app.common.AppTipDialogFragment
 import minotro.hzy.app.common.ZhifuDialogFragment
+import minotro.hzy.app.mine.MineTest
 import minotro.hzy.app.shop.OrderingTest.Companion.click
 import minotro.hzy.app.shop.OrderingTest.Companion.post
 import org.junit.Assert.assertEquals
@@ -62,7 +63,7 @@ class OrderListTest {
 
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
-    fun everyTypeListedAndRowsOpenTheirDetail() {
+    fun statusTabsAndTypesFilterAndRowsOpenTheirDetail() {
         val token = OrderingTest.loggedInWithAddress()
         OrderingTest.recordBalance(token, 100.0)
         val unpaid = takeaway(token)
@@ -73,13 +74,22 @@ class OrderListTest {
         val drive = drive(token)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mainTab(main, 1)
-        val tabs = main.supportFragmentManager.fragments.filterIsInstance<OrderTabFragment>().single().view!!.findViewById<XTabLayout>(R.id.tab_layout)
+        val tabFragment = main.supportFragmentManager.fragments.filterIsInstance<OrderTabFragment>().single()
+        val tabs = tabFragment.view!!.findViewById<XTabLayout>(R.id.tab_layout)
+        /** The orders listed on the page of this tab (the pager's page scroll isn't drawn here: its current page is read). */
         fun shown(tab: Int): Set<String> {
             tabs.getTabAt(tab)!!.select()
             AppHost.runUntil(3000)
-            return visibleOrders(main).toSet()
+            val page = tabFragment.childFragmentManager.fragments.filterIsInstance<OrderListFragment>().single { it.userVisibleHint }
+            return numbers(page.view!!)
         }
         assertEquals(setOf(unpaid, served, done, cancelled, errand, drive), shown(0))
+        // the status tabs: 待付款, 服务中, 待评价, 退款/售后
+        assertEquals(setOf(unpaid, errand), shown(1))
+        assertEquals(setOf(served, drive), shown(2))
+        assertEquals(setOf(done), shown(3))
+        assertEquals(setOf(cancelled), shown(4))
+        shown(0)
 
         click(row(main.window.decorView, errand)!!)
         val paotui = AppHost.follow(PaotuiOrderDetailActivity::class.java)!!
@@ -92,6 +102,36 @@ class OrderListTest {
         val map = DaijiaOrderDetailFragment::class.java.getDeclaredField("baiduMap").apply { isAccessible = true }.get(fragment)!!
         val overlays = map.javaClass.getDeclaredMethod("overlays").apply { isAccessible = true }
         assertTrue(AppHost.runUntil(5000) { (overlays.invoke(map) as List<*>).any { it is com.baidu.mapapi.map.Polyline } })
+        // Mine's order grid: 外卖订单 lists the takeaway orders alone
+        MineTest.mineTab(main)
+        click(OrderingTest.row(OrderingTest.textView(main.window.decorView, "外卖订单")!!))
+        val takeaways = AppHost.follow(OrderListActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { numbers(takeaways.window.decorView) == setOf(unpaid, served, done, cancelled) })
+    }
+
+    @Test
+    fun errandGoodsBoughtByTheRiderArePaidApartFromTheDetail() {
+        val token = OrderingTest.loggedInWithAddress()
+        OrderingTest.recordBalance(token, 100.0)
+        val id = errand(token, 2)
+        call("consumer/order/payGoodsOrder", token, "orderId" to id, "paymentType" to 2)
+        val balance = { post("consumer/user/info", token, "userId" to hzy.app.networklibrary.util.getUserId(AppHost.app)).getAsJsonObject("data").get("balance").asDouble }
+        val left = balance()
+        AppHost.server.setErrandGoodsPrice(id, 12.5)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainTab(main, 1)
+        assertTrue(AppHost.runUntil(10000) { row(main.window.decorView, id) != null })
+        click(row(main.window.decorView, id)!!)
+        val detail = AppHost.follow(PaotuiOrderDetailActivity::class.java)!!
+        val goods = detail.findViewById<View>(R.id.zhifu_status_text)
+        assertTrue(AppHost.runUntil(5000) { goods.isShown })
+        click(goods)
+        val pay = dialog(detail, ZhifuDialogFragment::class.java)
+        click(pay.view!!.findViewById(R.id.yue_layout))
+        click(pay.view!!.findViewById(R.id.confirm_text))
+        assertTrue(AppHost.runUntil(5000) { detail.isFinishing })
+        assertEquals(1, order(token, id).getAsJsonObject("orderRunErrandDetail").get("goodsPaymentStatus").asInt)
+        assertEquals(left - 12.5, balance(), 0.001)
     }
 
     companion object {
@@ -141,17 +181,8 @@ class OrderListTest {
             return b
         }
 
-        /** Order numbers of the rows on screen, top to bottom. */
-        fun visibleOrders(main: MainActivity): List<String> {
-            val out = ArrayList<String>()
-            fun walk(v: View) {
-                if (!onScreen(v)) return
-                if (v is TextView && v.text.startsWith("订单编号：")) out.add(v.text.removePrefix("订单编号：").toString())
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(main.window.decorView)
-            return out
-        }
+        /** Order numbers of the rows that a view shows. */
+        fun numbers(v: View) = AppHost.texts(v).filter { it.startsWith("订单编号：") }.map { it.removePrefix("订单编号：") }.toSet()
 
         /** Shown and inside the screen (pages of a ViewPager beside the current one are not). */
         private fun onScreen(v: View) = v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width }
@@ -196,11 +227,11 @@ class OrderListTest {
             return token to takeaway(token, 2, shopId, goodsId)
         }
 
-        /** An errand order (deliver) between the default address and itself, left unpaid. */
-        fun errand(token: String): String = newest(token) {
+        /** An errand order (1 deliver: between the default address and itself; 2 buy: near it), left unpaid. */
+        fun errand(token: String, kind: Int = 1): String = newest(token) {
             val a = addresses(token)[0]
             call("consumer/order/createOrder", token, "type" to 2, "paymentType" to 0,
-                "orderDetail" to """{"type":1,"orderReceiveAddrId":$a,"orderTakeAddrId":$a,"goodsInfo":"一份文件","weight":1}""")
+                "orderDetail" to """{"type":$kind,"orderReceiveAddrId":$a,"orderTakeAddrId":${if (kind == 2) 0 else a},"goodsInfo":"一份文件","weight":1}""")
         }
 
         /** A designated-driver order (paid at the end, status 0 = waiting for a driver). */

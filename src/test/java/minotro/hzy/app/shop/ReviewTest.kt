@@ -79,6 +79,11 @@ class ReviewTest {
         assertTrue(photo.readBytes().contentEquals(java.net.URL(url).readBytes()))
         // the list refreshed: the order is rated
         assertTrue(AppHost.runUntil(5000) { "去评价" !in rowTexts(main, id) })
+        // the shop's reviews tab shows it and counts all of the shop's reviews
+        val total = call("consumer/shop/comment_list", token, "shopId" to 4, "page" to 1).getAsJsonObject("data")["total"].asInt
+        val shop = Robolectric.buildActivity(ShopDetailActivity::class.java, Intent(AppHost.app, ShopDetailActivity::class.java).putExtra("objectId", 4)).setup().get()
+        val tab = shop.findViewById<hzy.app.networklibrary.view.xtablayout.XTabLayout>(R.id.tab_layout).getTabAt(1)!!.customView!!
+        assertTrue(AppHost.runUntil(5000) { OrderingTest.textView(tab, "$total") != null && "面很筋道" in AppHost.texts(shop) })
     }
 
     @Test

@@ -80,6 +80,36 @@ class ShopPageTest {
     }
 
     @Test
+    fun goodsSpecChosenOnTheShopPageGoesToTheCartWhoseRowShowsTheGoodsDetails() {
+        val token = loggedInWithAddress()
+        val shop = openShop(1)
+        click(plus(shop, "虾爆鳝面")!!)
+        val dialog = shop.supportFragmentManager.findFragmentByTag(GoodSelectAttrSpecDialogFragment::class.java.name)!!.view!!
+        assertTrue(AppHost.texts(dialog).containsAll(listOf("虾爆鳝面", "小份", "大份", "不辣", "微辣", "¥32")))
+        for (choice in listOf("大份", "微辣")) click(textView(dialog, choice)!!.parent.parent as View)
+        assertEquals("¥38", dialog.findViewById<TextView>(R.id.price_text).text.toString())
+        click(dialog.findViewById(R.id.confirm_text))
+        // 38 and the packing fee, less 满30减5
+        assertEquals("¥34", shop.findViewById<TextView>(R.id.car_price_text).text.toString())
+        // leaving the page puts the choice into the cart
+        android.app.Instrumentation().callActivityOnPause(shop)
+        assertTrue(AppHost.runUntil(3000) { post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size() == 1 })
+        val line = post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["goodsList"].asJsonArray[0].asJsonObject
+        assertEquals(listOf("微辣", "大份", "38.0"), listOf("goodsAttrName", "goodsSpecName", "price").map { line[it].asString })
+
+        val main = Robolectric.buildActivity(minotro.hzy.app.MainActivity::class.java).setup().get()
+        click(main.findViewById(R.id.cart_img))
+        val cart = AppHost.follow(CarListActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { textView(cart.window.decorView, "¥38") != null })
+        click(row(textView(cart.window.decorView, "虾爆鳝面")!!))
+        val detail = AppHost.follow(GoodDetailActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(detail).containsAll(listOf("虾爆鳝面", "¥32", "¥36", "虾爆鳝面，老杭州面馆出品")) })
+        click(detail.findViewById(R.id.image_banner))
+        val photos = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity.getSerializableExtra("IMAGE_INFO") as List<*>
+        assertEquals(AppHost.server.rootUrl() + "img/goods102.png", (photos.single() as hzy.app.networklibrary.view.imagepick.ImageInfo).bigImageUrl)
+    }
+
+    @Test
     fun favouriteToggledOnTheShopPageAndListed() {
         loggedInWithAddress()
         val shop = openShop(2)
