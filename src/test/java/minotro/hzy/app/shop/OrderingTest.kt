@@ -146,16 +146,17 @@ class OrderingTest {
         assertEquals("无效二维码", toast())
     }
 
-    private fun orders(token: String) = post("consumer/order/orderList", token, "type" to 0).getAsJsonObject("data").getAsJsonArray("list")
-
-    private fun pay(sure: OrderSureActivity, way: Int) {
-        click(sure.findViewById(R.id.confirm_text))
-        val zhifu = sure.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
-        zhifu.view!!.findViewById<View>(way).performClick()
-        click(zhifu.view!!.findViewById(R.id.confirm_text))
-    }
-
     companion object {
+        fun orders(token: String) = post("consumer/order/orderList", token, "type" to 0).getAsJsonObject("data").getAsJsonArray("list")
+
+        /** Confirms the checkout and pays that way in ZhifuDialogFragment. */
+        fun pay(sure: OrderSureActivity, way: Int) {
+            click(sure.findViewById(R.id.confirm_text))
+            val zhifu = sure.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
+            zhifu.view!!.findViewById<View>(way).performClick()
+            click(zhifu.view!!.findViewById(R.id.confirm_text))
+        }
+
         fun post(path: String, token: String?, vararg kv: Pair<String, Any>): JsonObject {
             val c = URL(AppHost.server.baseUrl() + path).openConnection() as HttpURLConnection
             c.requestMethod = "POST"

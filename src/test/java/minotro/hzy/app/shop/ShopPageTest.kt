@@ -107,6 +107,17 @@ class ShopPageTest {
         click(detail.findViewById(R.id.image_banner))
         val photos = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity.getSerializableExtra("IMAGE_INFO") as List<*>
         assertEquals(AppHost.server.rootUrl() + "img/goods102.png", (photos.single() as hzy.app.networklibrary.view.imagepick.ImageInfo).bigImageUrl)
+        // checked out from the cart, the order charges the spec's price: 38, packing 1, delivery 3, less 5
+        OrderingTest.recordBalance(token, 100.0)
+        click(cart.findViewById(R.id.quanxuan_text))
+        click(cart.findViewById(R.id.buy_text))
+        val sure = AppHost.follow(OrderSureActivity::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { "配送费" in AppHost.texts(sure).joinToString() })
+        OrderingTest.pay(sure, R.id.yue_layout)
+        assertTrue(AppHost.runUntil(5000) { OrderingTest.toast() == "下单成功" })
+        val order = OrderingTest.orders(token)[0].asJsonObject
+        assertEquals("大份", order["goodsList"].asJsonArray[0].asJsonObject["goodsSpecName"].asString)
+        assertEquals(37.0, order["actualPaymentSum"].asDouble, 0.001)
     }
 
     @Test
