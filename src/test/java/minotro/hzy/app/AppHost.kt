@@ -113,6 +113,18 @@ object AppHost {
         }
     }
 
+    /**
+     * The user leaving the app at a test's end: each screen still open is paused, stopped and
+     * destroyed, so that its timers (the home notices, order refreshes, code countdowns) end with it
+     * instead of ticking into the next test's start.
+     */
+    class LeaveApp : org.junit.rules.ExternalResource() {
+        override fun after() {
+            val open = hzy.app.networklibrary.util.AppManager::class.java.getDeclaredField("activityStack").apply { isAccessible = true }.get(null) as java.util.Stack<*>
+            for (a in open.toList().reversed()) runCatching { org.robolectric.android.controller.ActivityController.of(a as Activity).pause().stop().destroy() }
+        }
+    }
+
     /** The visible texts of a screen, in drawing order. */
     fun texts(view: View): List<String> {
         val out = ArrayList<String>()

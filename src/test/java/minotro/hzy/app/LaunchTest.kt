@@ -3,6 +3,7 @@ package minotro.hzy.app
 import android.view.View
 import minotro.hzy.app.common.FirstAppTipDialogFragment
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,8 @@ import org.robolectric.Shadows.shadowOf
 /** J1: the launch from the launcher's start into MainActivity's tabs, filled from the server. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Test
     fun firstLaunchGoesThroughTheTipIntoTheHomeTab() {

@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,8 @@ import java.time.Duration
 /** J1 rules of the start: splash ad cache, double back, update check, session expiry (B8), resume jobs (B4). */
 @RunWith(RobolectricTestRunner::class)
 class StartRulesTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Test
     fun splashAdIsCachedForTheNextLaunchAndClearedByAnEmptyAnswer() {

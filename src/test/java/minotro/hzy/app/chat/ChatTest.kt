@@ -50,6 +50,9 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @get:Rule
+    val leave = AppHost.LeaveApp()
+
+    @get:Rule
     val fix = AppHost.HangzhouFix()
 
     @Test

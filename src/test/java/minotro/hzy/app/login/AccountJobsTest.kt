@@ -17,6 +17,7 @@ import minotro.hzy.app.common.XieyiActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /** J2–J4: password login, WeChat login with phone binding, register, and the checks they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     private fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class HomeTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @get:Rule
     val fix = AppHost.HangzhouFix()

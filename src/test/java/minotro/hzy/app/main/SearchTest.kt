@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 /** J8: search from the home page, hot tags, matching shops, and the local history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Before
     fun setUp() {

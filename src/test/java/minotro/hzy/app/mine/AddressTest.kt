@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class AddressTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @get:Rule
     val fix = AppHost.HangzhouFix()

@@ -24,6 +24,7 @@ import minotro.hzy.app.shop.OrderingTest.Companion.post
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class MineScreensTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     private lateinit var token: String
     private lateinit var main: MainActivity

@@ -20,6 +20,7 @@ import minotro.hzy.app.shop.address.AddressListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class MineTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Before
     fun setUp() = AppHost.openClickGuard()

@@ -12,6 +12,7 @@ import minotro.hzy.app.shop.OrderListTest.Companion.mainTab
 import minotro.hzy.app.shop.OrderListTest.Companion.paidTakeaway
 import minotro.hzy.app.shop.OrderingTest.Companion.click
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class WalletTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     /** A user who recharged 100, paid an order from the balance and asked to withdraw 10: the screen a link of Mine opens, and the order. */
     private fun <T : Activity> fromMine(link: Int, cls: Class<T>): Pair<View, String> {

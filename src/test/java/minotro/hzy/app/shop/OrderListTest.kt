@@ -16,6 +16,7 @@ import minotro.hzy.app.shop.OrderingTest.Companion.post
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderListTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Test
     fun ordersTabListsOpensCancelsDeletesAndPays() {

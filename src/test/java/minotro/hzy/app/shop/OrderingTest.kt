@@ -20,6 +20,7 @@ import hzy.app.networklibrary.view.NoSlideViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,8 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderingTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Test
     fun shopGoodsCheckoutAndBalancePayMoveMainToOrders() {

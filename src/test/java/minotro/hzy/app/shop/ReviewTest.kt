@@ -25,6 +25,7 @@ import minotro.hzy.app.shop.view.Star
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ReviewTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     /**
      * A user with a takeaway order from 鲜果时光 paid from the balance and finished by the shop (a rating

@@ -15,6 +15,7 @@ import minotro.hzy.app.shop.OrderingTest.Companion.row
 import minotro.hzy.app.shop.OrderingTest.Companion.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ShopPageTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @Test
     fun couponClaimedOnTheShopPageListedAndChosenAtCheckout() {

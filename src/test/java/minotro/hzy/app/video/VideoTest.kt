@@ -14,6 +14,7 @@ import minotro.hzy.app.shop.OrderingTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,8 @@ import java.io.File
 /** J26: a video sent in the customer-service chat, fetched on a tap and played full screen. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
+    @get:Rule
+    val leave = AppHost.LeaveApp()
 
     @After
     fun release() {
