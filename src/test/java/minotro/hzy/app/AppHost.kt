@@ -121,7 +121,12 @@ object AppHost {
     class LeaveApp : org.junit.rules.ExternalResource() {
         override fun after() {
             val open = hzy.app.networklibrary.util.AppManager::class.java.getDeclaredField("activityStack").apply { isAccessible = true }.get(null) as java.util.Stack<*>
-            for (a in open.toList().reversed()) runCatching { org.robolectric.android.controller.ActivityController.of(a as Activity).pause().stop().destroy() }
+            val instrumentation = android.app.Instrumentation()
+            for (a in open.toList().reversed().map { it as Activity }) runCatching {
+                instrumentation.callActivityOnPause(a)
+                instrumentation.callActivityOnStop(a)
+                instrumentation.callActivityOnDestroy(a)
+            }
         }
     }
 
