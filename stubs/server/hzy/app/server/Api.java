@@ -150,7 +150,7 @@ final class Api {
         Map<String, Object> u = users.get(I(t, "userId"));
         if ("recharge".equals(t.get("kind"))) {
             u.put("balance", r2(D(u, "balance") + D(t, "amount")));
-            bill(u, 0, D(t, "amount"), "余额充值", "CZ" + tradeNo);
+            bill(u, 0, D(t, "amount"), "余额充值", null);
         } else {
             for (Object oid : (List<?>) t.get("orders")) {
                 Map<String, Object> o = orders.get(oid);
@@ -496,16 +496,16 @@ final class Api {
         Object uid = me().get("id");
         List<Object> r = new ArrayList<>();
         for (int type = 0; type <= 1; type++) {
-            String title = "";
+            String content = null;
             Object time = 0L;
             int unread = 0;
             for (Map<String, Object> n : notices) {
                 if (I(n, "type") != type || !(I(n, "userId") == 0 || n.get("userId").equals(uid)) || noticeHidden.contains(uid + ":" + n.get("id"))) continue;
-                title = S(n, "content");
+                content = S(n, "content");
                 time = n.get("createTime");
                 if (!noticeRead.contains(uid + ":" + n.get("id"))) unread++;
             }
-            r.add(m("type", type, "title", title, "notReadNum", unread, "createTime", time));
+            if (content != null) r.add(m("type", type, "title", type == 0 ? "系统通知" : "订单消息", "content", content, "notReadNum", unread, "createTime", time));
         }
         return r;
     }
@@ -675,7 +675,8 @@ final class Api {
                     "goodsAttrId", js(it, "goodsAttrId"), "goodsAttrName", js(it, "goodsAttrName"), "goodsSpecId", js(it, "goodsSpecId"),
                     "goodsSpecName", sp == null ? js(it, "goodsSpecName") : sp.get("name"), "price", sp == null ? g.get("price") : num((String) sp.get("price"))));
         }
-        cart.removeAll(filter(cart, "userId", u.get("id"), "shopId", s.get("id")));
+        // a selection stands for the shop's lines; an empty one (a shop page that has not loaded the cart) leaves them
+        if (!rows.isEmpty()) cart.removeAll(filter(cart, "userId", u.get("id"), "shopId", s.get("id")));
         cart.addAll(rows);
         msg = "已加入购物车";
         return null;
@@ -719,7 +720,8 @@ final class Api {
             Map<String, Object> v = shopView(s, here());
             v.put("shopId", s.get("id"));
             v.put("goodsList", lines);
-            v.put("discountPrice", discount(s, sum(lines, "price")));
+            v.put("packagePrice", sum(lines, "packagePrice"));
+            v.put("discountPrice", discount(s, sum(lines, "price") + sum(lines, "packagePrice")));
             r.add(v);
         }
         return page(r);
@@ -801,12 +803,15 @@ final class Api {
                 }
                 if (lines.isEmpty()) throw err("请选择商品");
                 double goodsSum = r2(sum(lines, "price")), pack = r2(sum(lines, "packagePrice")), fee = D(s, "money");
-                if (goodsSum < D(s, "startPrice")) throw err("未达到起送价￥" + s.get("startPrice"));
+                // as the shop page, packing counts toward the start price and 满减
+                if (goodsSum + pack < D(s, "startPrice")) throw err("未达到起送价￥" + s.get("startPrice"));
                 double dist = r2(km(pointOf(addr), new double[]{D(s, "lat"), D(s, "lon")}));
                 if (dist > D(s, "maxDeliveryDistance")) throw err("收货地址超出" + s.get("name") + "的配送范围");
                 int cid = js(en, "userCouponId").isEmpty() ? (made.isEmpty() ? i("userCouponId", 0) : 0) : (int) num(js(en, "userCouponId"));
-                Map<String, Object> c = coupon(cid, 0, I(s, "id"), goodsSum);
-                double disc = discount(s, goodsSum), cs = c == null ? 0 : D(c, "money");
+                double disc = discount(s, goodsSum + pack);
+                // the coupon is tested against the shop card's total, the amount the coupon list is given
+                Map<String, Object> c = coupon(cid, 0, I(s, "id"), goodsSum + pack + fee - disc);
+                double cs = c == null ? 0 : D(c, "money");
                 Map<String, Object> o = newOrder(0, goodsSum + pack + fee, disc, cs, c);
                 o.putAll(m("shopId", s.get("id"), "shopInfo", shopInfo(I(s, "id")), "goodsList", lines, "buyerRemark", js(en, "buyerRemark"),
                         "orderReceiverAddressInfo", new LinkedHashMap<>(addr),

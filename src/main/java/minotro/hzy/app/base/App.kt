@@ -1,6 +1,9 @@
 package minotro.hzy.app.base
 
 import cn.jpush.android.api.JPushInterface
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.mapapi.CoordType
 import com.baidu.mapapi.SDKInitializer
 import com.hyphenate.chat.EMClient
@@ -11,6 +14,8 @@ import com.umeng.socialize.UMShareAPI
 import hzy.app.networklibrary.util.AppUtilJava
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.LogUtil
+import minotro.hzy.app.shop.AppRouterPath
+import minotro.hzy.app.shop.OrderListActivity
 
 class App : hzy.app.networklibrary.base.App() {
     override fun onCreate() {
@@ -18,6 +23,7 @@ class App : hzy.app.networklibrary.base.App() {
         initJpush()
         initIM() //初始化im
         initBaiduMap()
+        initARouter()
         // Share setup runs on a pool thread after a 3000 ms sleep, so it stays off the main thread
         // and out of startup. Share calls made in the first 3 s run before it is set up.
         ExecutorObj.newExecutorService().execute {
@@ -93,6 +99,15 @@ class App : hzy.app.networklibrary.base.App() {
         )
         //初始化
         UMShareAPI.get(this)
+    }
+
+    /**
+     * 初始化路由: no annotation processor runs in this build, so the paths are registered here
+     */
+    private fun initARouter() {
+        ARouter.init(this)
+        ARouter.getInstance().addRouteGroup { it[AppRouterPath.RunErrandRequestActivity] = RouteMeta.build(RouteType.ACTIVITY,
+            OrderListActivity::class.java, AppRouterPath.RunErrandRequestActivity, "app", -1, Int.MIN_VALUE) }
     }
 
     /**

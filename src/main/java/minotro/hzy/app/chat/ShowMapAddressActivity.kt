@@ -275,7 +275,7 @@ class ShowMapAddressActivity : AppBaseActivity() {
                                                 }
 
                                             })
-                                            show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                                            show(supportFragmentManager, AppTipDialogFragment::class.java.name)
                                         }
                                     }
                                 }
@@ -303,7 +303,7 @@ class ShowMapAddressActivity : AppBaseActivity() {
                                                 }
 
                                             })
-                                            show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                                            show(supportFragmentManager, AppTipDialogFragment::class.java.name)
                                         }
                                     }
                                 }

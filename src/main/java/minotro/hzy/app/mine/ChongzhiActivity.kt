@@ -12,6 +12,7 @@ import minotro.hzy.app.R
 import minotro.hzy.app.base.AppBaseActivity
 import minotro.hzy.app.common.ZhifuDialogFragment
 import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
+import hzy.app.networklibrary.basbean.WxPayEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -23,11 +24,14 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.TextViewApp
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 余额充值: the amount, then the way (ZhifuDialogFragment: 0 支付宝, 1 微信); chongzhi answers the
- * payment string that goes to the billing SDK. Only a paid answer (Alipay "9000") counts; the
- * balance is reloaded through UpdateUserInfoEvent.
+ * payment string that goes to the billing SDK. Only a paid answer (Alipay "9000", WeChat errCode 0)
+ * counts; the balance is reloaded through UpdateUserInfoEvent of UpdateUserInfoActivity, which Mine
+ * reloads on.
  */
 class ChongzhiActivity : AppBaseActivity() {
 
@@ -98,7 +102,7 @@ class ChongzhiActivity : AppBaseActivity() {
                 runOnUiThread {
                     if (success) {
                         mContext.showToast("充值成功")
-                        EventBusUtil.post(UpdateUserInfoEvent(ChongzhiActivity::class.java.name))
+                        EventBusUtil.post(UpdateUserInfoEvent(UpdateUserInfoActivity::class.java.name))
                         finish()
                     } else {
                         mContext.showToast("支付失败")
@@ -111,8 +115,7 @@ class ChongzhiActivity : AppBaseActivity() {
                 mContext.showToast("需要安装微信应用")
                 return
             }
-            // The answer of WeChat comes back to its own result screen; the balance shown is
-            // reloaded when Mine is shown again.
+            // The answer of WeChat comes back as WxPayEvent (eventPay), with this extData.
             Thread {
                 api.registerApp(WX_APP_ID)
                 val json = JSONObject(payInfo)
@@ -127,6 +130,20 @@ class ChongzhiActivity : AppBaseActivity() {
                 req.extData = "" + mContext.hashCode()
                 api.sendReq(req)
             }.start()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventPay(eventBus: WxPayEvent) {
+        if (eventBus.extData != mContext.hashCode().toString() || eventBus.type != 1) {//不为支付请求或不为同组件发出的请求
+            return
+        }
+        if (eventBus.errCode == 0) {
+            mContext.showToast("充值成功")
+            EventBusUtil.post(UpdateUserInfoEvent(UpdateUserInfoActivity::class.java.name))
+            finish()
+        } else {
+            mContext.showToast("支付失败")
         }
     }
 }

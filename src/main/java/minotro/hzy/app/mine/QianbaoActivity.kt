@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import minotro.hzy.app.R
 import minotro.hzy.app.base.AppBaseActivity
+import minotro.hzy.app.util.isNoLoginToLogin
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
 import hzy.app.networklibrary.base.BaseActivity
@@ -27,7 +28,9 @@ class QianbaoActivity : AppBaseActivity() {
 
     companion object {
         fun newInstance(mContext: BaseActivity) {
-            mContext.startActivity(Intent(mContext, QianbaoActivity::class.java))
+            if (mContext.isNoLoginToLogin()) {
+                mContext.startActivity(Intent(mContext, QianbaoActivity::class.java))
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import minotro.hzy.app.R
 import minotro.hzy.app.base.AppBaseActivity
+import minotro.hzy.app.util.isNoLoginToLogin
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.view.LayoutHeader
 
@@ -17,7 +18,9 @@ class QianbaoAllActivity : AppBaseActivity() {
 
     companion object {
         fun newInstance(mContext: BaseActivity, entryType: Int) {
-            mContext.startActivity(Intent(mContext, QianbaoAllActivity::class.java).putExtra("entryType", entryType))
+            if (mContext.isNoLoginToLogin()) {
+                mContext.startActivity(Intent(mContext, QianbaoAllActivity::class.java).putExtra("entryType", entryType))
+            }
         }
     }
 

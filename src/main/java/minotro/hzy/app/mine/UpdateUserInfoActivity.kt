@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import minotro.hzy.app.R
 import minotro.hzy.app.base.AppBaseActivity
+import minotro.hzy.app.util.isNoLoginToLogin
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
 import hzy.app.networklibrary.base.BaseActivity
@@ -30,7 +31,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     companion object {
         fun newInstance(mContext: BaseActivity) {
-            mContext.startActivity(Intent(mContext, UpdateUserInfoActivity::class.java))
+            if (mContext.isNoLoginToLogin()) {
+                mContext.startActivity(Intent(mContext, UpdateUserInfoActivity::class.java))
+            }
         }
     }
 

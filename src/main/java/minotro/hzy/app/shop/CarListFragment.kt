@@ -471,15 +471,15 @@ class CarListFragment : BaseFragment() {
             // A numGood of 0 counts as one unit. For example, price 10 with numGood 0 adds 10, and
             // with numGood 3 adds 30.
             price += bean.price * (if (bean.numGood == 0) 1 else bean.numGood)
-            // the shop's fees minus its discount are added for every selected good
-            for (data in mList) {
-                if (bean.shopId == data.id) {
-                    // With packagePrice 2, money 5 and discountPrice 3, each selected good of that
-                    // shop adds 4. Two selected goods from it add 8.
-                    price += data.packagePrice + data.money - data.discountPrice
-                }
-
+        }
+        // the shop's fees minus its discount are added once for each shop with a selected good
+        for (data in mList) {
+            if (mListId.any { it.shopId == data.id }) {
+                // With packagePrice 2, money 5 and discountPrice 3, the shop adds 4, however many
+                // of its goods are selected.
+                price += data.packagePrice + data.money - data.discountPrice
             }
+
         }
         mView!!.findViewById<TextViewApp>(R.id.total_price_text).text =
             AppUtil.formatPriceWithRmb(price)

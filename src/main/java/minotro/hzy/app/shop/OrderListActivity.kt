@@ -12,6 +12,7 @@ import minotro.hzy.app.base.AppBaseActivity
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.LayoutHeader
 
 /**
@@ -37,12 +38,12 @@ class OrderListActivity : AppBaseActivity() {
      * the base class setup.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // A missing "title" extra gives null here, which fails on assignment to the non-null
-        // field.
-        title = intent.getStringExtra("title")
-        // When an int extra is absent, the current field value, 0, is kept.
-        objectId = intent.getIntExtra("objectId", objectId)
-        requestType = intent.getIntExtra("requestType", requestType)
+        // Opened by the path AppRouterPath.RunErrandRequestActivity only RUN_ERRAND_TYPE comes: 0 the
+        // user's errand orders (type 2), 1 the driver orders (type 3), as Mine's 跑腿订单 and 代驾订单.
+        val runErrandType = intent.getIntExtra(IntentParamsConstants.RUN_ERRAND_TYPE, -1)
+        title = intent.getStringExtra("title") ?: arrayOf("跑腿订单", "代驾订单")[runErrandType]
+        objectId = intent.getIntExtra("objectId", getUserId(this))
+        requestType = intent.getIntExtra("requestType", runErrandType + 2)
 
 
         super.onCreate(savedInstanceState)

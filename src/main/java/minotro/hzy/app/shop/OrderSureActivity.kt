@@ -512,39 +512,37 @@ class OrderSureActivity :AppBaseActivity(){
         LogUtil.show("===orderItem===========$orderItem", "配送费")
         LogUtil.show("goodsId：$goodsIdStr", "配送费")
 
-        val info = list[0]
-
-
-        // Despite the name, this is the first cart group's shop id, and it is the only shop id
-        // sent for the fee request.
-        val userId = info.id
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getDeliverPrice(
-            userId,addressId,orderItem),
-            getMContext(),this@OrderSureActivity,object :HttpObserver<DeliverPirceBean>(getMContext()){
-                override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@OrderSureActivity,errorInfo,null,1)
-                }
-                override fun next(t: BaseResponse<DeliverPirceBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@OrderSureActivity,null,1)
-                    val info = t.data
-                    if (info!=null) {
-                        for (item in mList){
-                            for (bean in item.priceList){
-                                // The returned distance and fee are written onto every shop card,
-                                // not only the first one.
-                                if (bean.name=="配送距离"){
-                                    bean.price = info.distance
-                                }
-                                if (bean.name=="配送费"){
-                                    bean.price = info.money
+        // Despite the name, userId is a shop id: each cart group's fee is asked for its own shop.
+        for (carInfo in list) {
+            val userId = carInfo.id
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getDeliverPrice(
+                userId,addressId,orderItem),
+                getMContext(),this@OrderSureActivity,object :HttpObserver<DeliverPirceBean>(getMContext()){
+                    override fun error(errorInfo: String?) {
+                        BaseRequestUtil.errorInfoCommon(getMContext(),this@OrderSureActivity,errorInfo,null,1)
+                    }
+                    override fun next(t: BaseResponse<DeliverPirceBean>) {
+                        BaseRequestUtil.nextInfoCommon(getMContext(),this@OrderSureActivity,null,1)
+                        val info = t.data
+                        if (info!=null) {
+                            for (item in mList){
+                                // The returned distance and fee are written onto this shop's card only.
+                                if (item.shopId!=userId) continue
+                                for (bean in item.priceList){
+                                    if (bean.name=="配送距离"){
+                                        bean.price = info.distance
+                                    }
+                                    if (bean.name=="配送费"){
+                                        bean.price = info.money
+                                    }
                                 }
                             }
+                            mAdapter.notifyDataSetChanged()
                         }
-                        mAdapter.notifyDataSetChanged()
                     }
                 }
-            }
-        )
+            )
+        }
     }
 
     //选中收货地址
@@ -648,11 +646,12 @@ class OrderSureActivity :AppBaseActivity(){
                     }
 
                     itemView.findViewById<TextViewApp>(R.id.total_price_text_item).text = AppUtil.formatPrice( totalPrice)
-                    // Overwrites the screen total on each bind, so with several shops it reflects
-                    // whichever card was bound last.
-                    this@OrderSureActivity.totalPrice = totalPrice
+                    // The card keeps its total; the screen total and the pay dialog's amount are the
+                    // sum of the cards.
+                    infoBean.actualPaymentSum = totalPrice
+                    this@OrderSureActivity.totalPrice = list.sumOf { it.actualPaymentSum }
 
-                    findViewById<TextViewApp>(R.id.total_price_text).text =AppUtil.formatPrice( totalPrice)
+                    findViewById<TextViewApp>(R.id.total_price_text).text =AppUtil.formatPrice( this@OrderSureActivity.totalPrice)
 
                     if(infoBean.discountSum+infoBean.couponSum>0) {
                         itemView.findViewById<TextViewApp>(R.id.yiyouhui_tip_text).visibility = View.VISIBLE
@@ -683,7 +682,7 @@ class OrderSureActivity :AppBaseActivity(){
                                 return
                             }
                             YhqListActivity.newInstance(getMContext(),1,0,infoBean.shopInfo.id,
-                                infoBean.shopInfo.id.toString(),if(findViewById<TextViewApp>(R.id.total_price_text).text.isNullOrEmpty()) 0.0 else  findViewById<TextViewApp>(R.id.total_price_text).text.toString().toDouble())
+                                infoBean.shopInfo.id.toString(),totalPrice)
                         }
                     })
                 }

@@ -330,8 +330,8 @@ class ShopCategoryListActivity : AppBaseActivity() {
                 val info = list[position]
 
                 // Every item is cleared first, so the toggle below always leaves exactly the
-                // clicked item selected. All four branches do the same thing: close the menu, then
-                // push the sort type to the fragment.
+                // clicked item selected. All four branches do the same thing: push the sort type to
+                // the fragment, then close the menu (which clears the first tab's selection).
                 for (i in list) {
                     i.isSelectBase = false
                 }
@@ -339,23 +339,23 @@ class ShopCategoryListActivity : AppBaseActivity() {
                 when {
                     info.type == typeAll -> {
                         info.isSelectBase = !info.isSelectBase
-                        hideSelectLayout()
                         requestRefreshData()
+                        hideSelectLayout()
                     }
                     info.type == typeXiaoliang -> {
                         info.isSelectBase = !info.isSelectBase
-                        hideSelectLayout()
                         requestRefreshData()
+                        hideSelectLayout()
                     }
                     info.type == typeJiage -> {
                         info.isSelectBase = !info.isSelectBase
-                        hideSelectLayout()
                         requestRefreshData()
+                        hideSelectLayout()
                     }
                     info.type == typeJuli -> {
                         info.isSelectBase = !info.isSelectBase
-                        hideSelectLayout()
                         requestRefreshData()
+                        hideSelectLayout()
                     }
                 }
                 // Redraws every cell, because clearing the selection can affect every item, not

@@ -30,6 +30,7 @@ import java.io.File
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
+import minotro.hzy.app.common.AppTipDialogFragment
 import minotro.hzy.app.login.LoginUtil
 import minotro.hzy.app.mine.MineFragment
 import minotro.hzy.app.shop.OrderingTest
@@ -175,6 +176,10 @@ class ChatTest {
         OrderingTest.click(map.findViewById(R.id.location_layout))
         OrderingTest.click(map.supportFragmentManager.findFragmentByTag(MapSelectTipDialogFragment::class.java.name)!!.view!!.findViewById(R.id.baidu_map_text))
         assertTrue(shadowOf(AppHost.app).nextStartedActivity.dataString!!.startsWith("baidumap://map/direction"))
+        // 高德 not installed: the tip offering its download
+        OrderingTest.click(map.findViewById(R.id.location_layout))
+        OrderingTest.click(map.supportFragmentManager.findFragmentByTag(MapSelectTipDialogFragment::class.java.name)!!.view!!.findViewById(R.id.gaode_map_text))
+        assertTrue(AppHost.texts(map.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name)!!.view!!).any { it.startsWith("还未安装高德地图") })
 
         // a received voice message plays when tapped, to its end
         val voice = File(chat.cacheDir, "in.amr").apply { writeText("#!AMR\n") }

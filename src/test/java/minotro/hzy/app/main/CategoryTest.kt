@@ -73,7 +73,7 @@ class CategoryTest {
         assertTrue(AppHost.runUntil(5000) { shops(category) == listOf("老杭州面馆", "川味小厨", "汉堡工坊") }) // score
         val chips = category.findViewById<RecyclerView>(R.id.recycler_view_kind)
         for ((chip, order) in listOf("销量" to listOf("老杭州面馆", "汉堡工坊", "川味小厨"), "距离" to listOf("老杭州面馆", "川味小厨", "汉堡工坊"),
-                "价格" to listOf("老杭州面馆", "汉堡工坊", "川味小厨"))) {
+                "价格" to listOf("老杭州面馆", "汉堡工坊", "川味小厨"), "推荐" to listOf("老杭州面馆", "川味小厨", "汉堡工坊"))) {
             click(row(textView(chips, chip)!!))
             assertTrue(chip, AppHost.runUntil(5000) { shops(category) == order })
         }

@@ -51,6 +51,7 @@ class HomeTest {
         val expected = listOf("老杭州面馆", "4.8", "已售1203单", "0.87km", "¥15起送", "配送费¥3", "33分钟", "满30减5", "满50减10", "¥", "5", "满30可用", "¥", "3", "满20可用")
         assertTrue(AppHost.runUntil(8000) { shop(main, "川味小厨") != null && shop(main, "老杭州面馆")?.let { AppHost.texts(it) } == expected })
         assertTrue(AppHost.texts(main).containsAll(listOf("餐饮外卖", "超市便利", "老杭州面馆 新店开业", "平台上线公告", "为您推荐", "离我最近")))
+        assertTrue(AppHost.runUntil(12000) { "新人专享" in AppHost.texts(main) }) // the notices ticker reaches the third notice
         // pull to refresh asks again, now with the fix known: the riders nearby
         home(main).getMView().findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
         assertTrue(AppHost.runUntil(5000) { "附近有3位小哥在等候您的订单..." in AppHost.texts(main) })
@@ -100,10 +101,10 @@ class HomeTest {
         // a district from the city picker, placed by the geocoder
         click(list.findViewById(R.id.select_city_text))
         val picker = ShadowDialog.getLatestDialog() as Dialog
-        turn(picker.findViewById(R.id.pickerview_column1), 0) // 安徽省 合肥市
-        turn(picker.findViewById(R.id.pickerview_column3), 2) // 蜀山区
+        turn(picker.findViewById(R.id.pickerview_column1), 2) // 浙江省 杭州市
+        turn(picker.findViewById(R.id.pickerview_column3), 0) // 上城区
         picker.findViewById<View>(R.id.pickerview_submit).performClick()
-        assertTrue(AppHost.runUntil(5000) { location.text.toString() == "蜀山区" && outOfRange(main, "老杭州面馆") })
+        assertTrue(AppHost.runUntil(5000) { location.text.toString() == "上城区" && !outOfRange(main, "老杭州面馆") })
         assertTrue(list.isFinishing)
     }
 

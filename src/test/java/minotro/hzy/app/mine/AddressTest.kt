@@ -44,11 +44,12 @@ class AddressTest {
     @Test
     fun mineAddressesAreAddedEditedAndDeleted() {
         val token = OrderingTest.loggedInWithAddress()
+        post("consumer/user/receiverAddrDelete", token, "receiverAddrId" to addresses(token).single().get("id").asInt) // a user with no address yet
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MineTest.mineTab(main)
         click(row(textView(main.window.decorView, "收货地址")!!))
         val list = AppHost.follow(AddressListActivity::class.java)!!
-        assertTrue(AppHost.runUntil(5000) { textView(list.window.decorView, "张三") != null })
+        assertTrue(AppHost.runUntil(5000) { textView(list.window.decorView, "暂无数据") != null })
 
         // add: the place from the map search, then the details
         click(list.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
@@ -84,7 +85,7 @@ class AddressTest {
         val tip = del.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
         click(tip.view!!.findViewById(R.id.confirm_text))
         assertTrue(AppHost.runUntil(5000) { del.isFinishing && textView(list.window.decorView, "王六") == null })
-        assertEquals(listOf("张三"), addresses(token).map { it.get("linkman").asString })
+        assertEquals(emptyList<String>(), addresses(token).map { it.get("linkman").asString })
     }
 
     @Test

@@ -1,10 +1,15 @@
 package minotro.hzy.app.mine
 
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import hzy.app.networklibrary.basbean.WxPayEvent
+import hzy.app.networklibrary.util.EventBusUtil
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
@@ -85,7 +90,7 @@ class MineScreensTest {
     }
 
     @Test
-    fun rechargeLeftUnpaid() {
+    fun rechargeLeftUnpaidThenPaid() {
         val tradeBefore = AppHost.server.lastTradeNo()
         mineRow(5) // 余额充值
         val chongzhi = AppHost.follow(ChongzhiActivity::class.java)!!
@@ -99,6 +104,16 @@ class MineScreensTest {
         assertTrue(AppHost.runUntil(3000) { OrderingTest.toast() == "需要安装支付宝应用" })
         assertTrue(!chongzhi.isFinishing)
         assertEquals(0.0, me()["balance"].asDouble, 0.0)
+        // with WeChat, paid: the gateway confirms the trade and WeChat answers this screen; Mine shows the new balance
+        shadowOf(AppHost.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String)) })
+        val unpaid = AppHost.server.lastTradeNo()
+        click(chongzhi.findViewById(R.id.confirm_text))
+        val weixin = chongzhi.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
+        click(weixin.view!!.findViewById(R.id.weixin_layout))
+        click(weixin.view!!.findViewById(R.id.confirm_text))
+        assertTrue(AppHost.runUntil(3000) { AppHost.server.lastTradeNo() != unpaid } && AppHost.server.confirmPayment(AppHost.server.lastTradeNo()))
+        EventBusUtil.post(WxPayEvent(0, chongzhi.hashCode().toString(), 1))
+        assertTrue(chongzhi.isFinishing && AppHost.runUntil(3000) { mine().findViewById<TextView>(R.id.yue_text).text.toString() == "50" })
     }
 
     @Test
@@ -146,8 +161,9 @@ class MineScreensTest {
         assertTrue(AppHost.runUntil(3000) { "您的优惠券已到账" in AppHost.texts(chats) })
         AppHost.clickRow(chats, 0)
         assertEquals("-666", AppHost.follow(ChatActivity::class.java)!!.conversationId)
-        // the system row carries the newest notice from simpleNotifyList
-        assertTrue(AppHost.runUntil(3000) { "夜间22点后跑腿订单加收夜间服务费" in AppHost.texts(centre) })
+        // the system row carries its name and the newest notice from simpleNotifyList; no order notice, no order row
+        assertTrue(AppHost.runUntil(3000) { AppHost.texts(centre).containsAll(listOf("系统通知", "夜间22点后跑腿订单加收夜间服务费")) })
+        assertTrue("订单消息" !in AppHost.texts(centre))
         val kinds = centre.findViewById<RecyclerView>(R.id.recycler_view)
         val system = kinds.findViewHolderForAdapterPosition(0)!!.itemView
         click(system.findViewById(R.id.notify_root_layout))

@@ -73,7 +73,8 @@ class MineTest {
         for (item in listOf("收货地址", "我的收藏", "余额充值", "全部订单"))
             assertEquals(item, LoginRegisterTempActivity::class.java.name, open(main, row(textView(main.window.decorView, item)!!)))
         assertEquals(SettingActivity::class.java.name, open(main, row(textView(main.window.decorView, "设置")!!)))
-        assertEquals(UpdateUserInfoActivity::class.java.name, open(main, main.findViewById(R.id.user_info_layout)))
+        for (id in listOf(R.id.user_info_layout, R.id.yue_layout, R.id.jifen_layout)) // 点击登录, 余额, 积分
+            assertEquals(LoginRegisterTempActivity::class.java.name, open(main, main.findViewById(id)))
     }
 
     /** The class of the screen a click asks to start (the one asked last). */

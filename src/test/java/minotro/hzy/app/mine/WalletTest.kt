@@ -11,6 +11,7 @@ import minotro.hzy.app.shop.OrderListTest.Companion.item
 import minotro.hzy.app.shop.OrderListTest.Companion.mainTab
 import minotro.hzy.app.shop.OrderListTest.Companion.paidTakeaway
 import minotro.hzy.app.shop.OrderingTest.Companion.click
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +42,8 @@ class WalletTest {
         val (root, order) = fromMine(R.id.yue_layout, QianbaoActivity::class.java)
         assertTrue(AppHost.runUntil(5000) { item(root, "余额提现") != null && item(root, "订单支付") != null && item(root, "余额充值") != null })
 
+        click(item(root, "余额充值")!!) // a recharge has no order id: nothing opens
+        assertEquals(null, AppHost.follow())
         click(item(root, "余额提现")!!)
         val bill = AppHost.follow(ZhangdanDetailActivity::class.java)!!
         assertTrue(AppHost.runUntil(5000) { AppHost.texts(bill).containsAll(listOf("提现到支付宝", "zhangsan@example.com", "张三")) })

@@ -105,6 +105,12 @@ class OrderListTest {
         val map = DaijiaOrderDetailFragment::class.java.getDeclaredField("baiduMap").apply { isAccessible = true }.get(fragment)!!
         val overlays = map.javaClass.getDeclaredMethod("overlays").apply { isAccessible = true }
         assertTrue(AppHost.runUntil(5000) { (overlays.invoke(map) as List<*>).any { it is com.baidu.mapapi.map.Polyline } })
+        // a row's header opens the list of its kind by ARouter's path, as Mine's 跑腿订单 and 代驾订单 do
+        for ((id, title) in listOf(errand to "跑腿订单", drive to "代驾订单")) {
+            click(row(main.window.decorView, id)!!.findViewById(R.id.shop_info_layout))
+            val kind = AppHost.follow(OrderListActivity::class.java)!!
+            assertTrue(AppHost.runUntil(5000) { title in AppHost.texts(kind) && numbers(kind.window.decorView) == setOf(id) })
+        }
         // Mine's order grid: 外卖订单 lists the takeaway orders alone
         MineTest.mineTab(main)
         click(OrderingTest.row(OrderingTest.textView(main.window.decorView, "外卖订单")!!))

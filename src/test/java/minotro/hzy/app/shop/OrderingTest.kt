@@ -68,16 +68,23 @@ class OrderingTest {
     @Test
     fun cartGroupsByShopSelectsAllDeletesAndChecksOut() {
         val token = loggedInWithAddress()
-        post("consumer/shop/shoppingCartJoin", token, "shopId" to 1, "items" to """[{"goodsId":"101","num":"1"}]""")
+        post("consumer/shop/shoppingCartJoin", token, "shopId" to 1, "items" to """[{"goodsId":"101","num":"1"},{"goodsId":"105","num":"1"}]""")
         post("consumer/shop/shoppingCartJoin", token, "shopId" to 2, "items" to """[{"goodsId":"201","num":"2"}]""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppHost.runUntil(1000)
         click(main.findViewById(R.id.cart_img))
         val cart = AppHost.follow(CarListActivity::class.java)!!
         assertTrue(AppHost.runUntil(5000) { AppHost.texts(cart).containsAll(listOf("老杭州面馆", "汉堡工坊", "片儿川", "经典牛肉堡")) })
+        // a shop opened from the cart and left (its page sends its empty selection) keeps its lines
+        click(row(textView(cart.window.decorView, "老杭州面馆")!!))
+        val visit = AppHost.follow(ShopDetailActivity::class.java)!!
+        assertTrue(AppHost.runUntil(8000) { textView(visit.window.decorView, "片儿川") != null })
+        android.app.Instrumentation().callActivityOnPause(visit)
+        AppHost.runUntil(1000)
+        assertEquals(2, post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size())
         click(cart.findViewById(R.id.quanxuan_text))
-        // each selected good adds its price, the shop's packing and delivery fee, less the shop's discount (满40减8 at 汉堡工坊)
-        assertEquals("¥69.5", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
+        // each selected good adds its price; each shop its packing and delivery fee once, less its discount (满40减8 at 汉堡工坊)
+        assertEquals("¥80", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
         click(cart.findViewById(R.id.quanxuan_text))
         click(row(textView(cart.window.decorView, "老杭州面馆")!!).findViewById(R.id.select_tip_img_car_shop))
         click(cart.findViewById(R.id.fabiao_text))

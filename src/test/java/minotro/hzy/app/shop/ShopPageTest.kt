@@ -80,6 +80,10 @@ class ShopPageTest {
         assertTrue(!pick.isFinishing && "-5" !in AppHost.texts(sure))
         click(row(textView(pick.window.decorView, "点击选择")!!))
         assertTrue(pick.isFinishing && "-3" in AppHost.texts(sure))
+        // the server takes the coupon the list offered: 18, packing 1, delivery 3, less 3
+        OrderingTest.recordBalance(token, 100.0)
+        OrderingTest.pay(sure, R.id.yue_layout)
+        assertTrue(AppHost.runUntil(5000) { OrderingTest.toast() == "下单成功" } && OrderingTest.orders(token)[0].asJsonObject["actualPaymentSum"].asDouble == 19.0)
     }
 
     @Test
@@ -99,6 +103,8 @@ class ShopPageTest {
         assertTrue(AppHost.runUntil(3000) { post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size() == 1 })
         val line = post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["goodsList"].asJsonArray[0].asJsonObject
         assertEquals(listOf("微辣", "大份", "38.0"), listOf("goodsAttrName", "goodsSpecName", "price").map { line[it].asString })
+        // 汉堡工坊's start price 20 is reached with the packing: 19 + 1.5
+        post("consumer/shop/shoppingCartJoin", token, "shopId" to 2, "items" to """[{"goodsId":"202","num":"1"}]""")
 
         val main = Robolectric.buildActivity(minotro.hzy.app.MainActivity::class.java).setup().get()
         click(main.findViewById(R.id.cart_img))
@@ -110,17 +116,22 @@ class ShopPageTest {
         click(detail.findViewById(R.id.image_banner))
         val photos = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity.getSerializableExtra("IMAGE_INFO") as List<*>
         assertEquals(AppHost.server.rootUrl() + "img/goods102.png", (photos.single() as hzy.app.networklibrary.view.imagepick.ImageInfo).bigImageUrl)
-        // checked out from the cart, the order charges the spec's price: 38, packing 1, delivery 3, less 5
+        // checked out from the cart, the order charges the spec's price: 38, packing 1, delivery 3, less 5; 汉堡工坊's 19, 1.5 and 4
         OrderingTest.recordBalance(token, 100.0)
         click(cart.findViewById(R.id.quanxuan_text))
+        assertEquals("¥61.5", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
         click(cart.findViewById(R.id.buy_text))
         val sure = AppHost.follow(OrderSureActivity::class.java)!!
         assertTrue(AppHost.runUntil(5000) { "配送费" in AppHost.texts(sure).joinToString() })
+        // each card its own shop's delivery fee (after the fee requests), the screen the sum of the cards
+        AppHost.runUntil(1000)
+        assertTrue(AppHost.texts(sure).toString(), AppHost.texts(sure).containsAll(listOf("¥3", "¥4", "61.5")))
         OrderingTest.pay(sure, R.id.yue_layout)
         assertTrue(AppHost.runUntil(5000) { OrderingTest.toast() == "下单成功" })
-        val order = OrderingTest.orders(token)[0].asJsonObject
+        val orders = OrderingTest.orders(token).map { it.asJsonObject }
+        val order = orders.first { it["shopId"].asInt == 1 }
         assertEquals("大份", order["goodsList"].asJsonArray[0].asJsonObject["goodsSpecName"].asString)
-        assertEquals(37.0, order["actualPaymentSum"].asDouble, 0.001)
+        assertEquals(listOf(37.0, 24.5), listOf(order, orders.first { it["shopId"].asInt == 2 }).map { it["actualPaymentSum"].asDouble })
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.widget.ViewSwitcher
 class LayoutNotifySwitch @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewSwitcher(context, attrs) {
 
     fun setViewText(text: CharSequence?) {
-        val next = nextView as? LayoutNotifyMain ?: return
+        // The hidden child is the one not displayed: Robolectric's ViewAnimator keeps the displayed
+        // index apart from the field that ViewSwitcher.getNextView reads (which stays 0 there).
+        val next = getChildAt(if (displayedChild == 0) 1 else 0) as? LayoutNotifyMain ?: return
         next.setText(text)
         showNext()
     }

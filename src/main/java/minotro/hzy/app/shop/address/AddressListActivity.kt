@@ -244,6 +244,9 @@ class AddressListActivity : AppBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: AddressListActivity.RefreshAddressList) {
+        if (mList.isEmpty()) {
+            showEmptyLoading()
+        }
         requestData(true)
     }
 
