@@ -276,37 +276,11 @@ class CarListFragment : BaseFragment() {
 
                     bianjiText?.text = "管理"
 
-                    // The selection list is cleared before pruning. Pruning relies on the
-                    // isSelectBase flags, not on mListId.
                     mListId.clear()
-
-
-
-                    // Iterating from the end keeps removeAt from shifting indices that have not
-                    // been visited yet. A shop whose own isSelectBase is set is dropped whole.
-                    // Otherwise only its selected goods are removed.
-                    for (i in mList.size - 1 downTo 0) {
-                        val mInfo = mList[i]
-                        if (mInfo.isSelectBase) {
-                            mList.removeAt(i)
-                        } else {
-                            for (i1 in mInfo.goodsList.size - 1 downTo 0) {
-                                val good = mInfo.goodsList[i1]
-                                if (good.isSelectBase) {
-                                    mInfo.goodsList.removeAt(i1)
-                                }
-                            }
-                        }
-                    }
-
-                    mAdapter.notifyDataSetChanged()
-                    // When the last shop is deleted, the empty view is shown instead of an empty
-                    // list.
-                    if (mList.isEmpty()) {
-                        showEmptyNoDataView()
-                    }
-                    calcPrice()
-                    bianjiVisibility()
+                    // The shops' packing, 满减 and the total follow the lines left only as the server
+                    // counts them: the cart is reloaded as on its first load.
+                    showEmptyLoading()
+                    requestData(true)
                 }
 
 

@@ -8,8 +8,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import hzy.app.networklibrary.basbean.WxPayEvent
-import hzy.app.networklibrary.util.EventBusUtil
+import android.os.Bundle
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
@@ -26,6 +27,7 @@ import minotro.hzy.app.html.WenzhangDetailActivity
 import minotro.hzy.app.shop.OrderingTest
 import minotro.hzy.app.shop.OrderingTest.Companion.click
 import minotro.hzy.app.shop.OrderingTest.Companion.post
+import minotro.hzy.app.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,15 +106,23 @@ class MineScreensTest {
         assertTrue(AppHost.runUntil(3000) { OrderingTest.toast() == "需要安装支付宝应用" })
         assertTrue(!chongzhi.isFinishing)
         assertEquals(0.0, me()["balance"].asDouble, 0.0)
-        // with WeChat, paid: the gateway confirms the trade and WeChat answers this screen; Mine shows the new balance
+        // with WeChat, which answers the app's WXPayEntryActivity as it does: not paid (-2) keeps the balance;
+        // paid (the gateway confirms the trade) shows the new balance on Mine
         shadowOf(AppHost.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String)) })
-        val unpaid = AppHost.server.lastTradeNo()
-        click(chongzhi.findViewById(R.id.confirm_text))
-        val weixin = chongzhi.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
-        click(weixin.view!!.findViewById(R.id.weixin_layout))
-        click(weixin.view!!.findViewById(R.id.confirm_text))
-        assertTrue(AppHost.runUntil(3000) { AppHost.server.lastTradeNo() != unpaid } && AppHost.server.confirmPayment(AppHost.server.lastTradeNo()))
-        EventBusUtil.post(WxPayEvent(0, chongzhi.hashCode().toString(), 1))
+        for (errCode in listOf(-2, 0)) {
+            val before = AppHost.server.lastTradeNo()
+            click(chongzhi.findViewById(R.id.confirm_text))
+            val weixin = chongzhi.supportFragmentManager.findFragmentByTag(ZhifuDialogFragment::class.java.name) as ZhifuDialogFragment
+            click(weixin.view!!.findViewById(R.id.weixin_layout))
+            click(weixin.view!!.findViewById(R.id.confirm_text))
+            assertTrue(AppHost.runUntil(3000) { AppHost.server.lastTradeNo() != before })
+            if (errCode == 0) assertTrue(AppHost.server.confirmPayment(AppHost.server.lastTradeNo()))
+            val answer = Bundle().also { PayResp().apply { this.errCode = errCode; extData = chongzhi.hashCode().toString() }.toBundle(it) }
+            answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+            MMessageActV2.send(AppHost.app, MMessageActV2.Args().apply { targetPkgName = AppHost.app.packageName; targetClassName = WXPayEntryActivity::class.java.name; bundle = answer })
+            assertTrue(AppHost.follow(WXPayEntryActivity::class.java)!!.isFinishing)
+            if (errCode != 0) assertTrue(OrderingTest.toast() == "支付失败" && !chongzhi.isFinishing && me()["balance"].asDouble == 0.0)
+        }
         assertTrue(chongzhi.isFinishing && AppHost.runUntil(3000) { mine().findViewById<TextView>(R.id.yue_text).text.toString() == "50" })
     }
 

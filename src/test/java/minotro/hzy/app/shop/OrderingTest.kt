@@ -68,13 +68,13 @@ class OrderingTest {
     @Test
     fun cartGroupsByShopSelectsAllDeletesAndChecksOut() {
         val token = loggedInWithAddress()
-        post("consumer/shop/shoppingCartJoin", token, "shopId" to 1, "items" to """[{"goodsId":"101","num":"1"},{"goodsId":"105","num":"1"}]""")
+        post("consumer/shop/shoppingCartJoin", token, "shopId" to 1, "items" to """[{"goodsId":"103","num":"1"},{"goodsId":"104","num":"1"}]""")
         post("consumer/shop/shoppingCartJoin", token, "shopId" to 2, "items" to """[{"goodsId":"201","num":"2"}]""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppHost.runUntil(1000)
         click(main.findViewById(R.id.cart_img))
         val cart = AppHost.follow(CarListActivity::class.java)!!
-        assertTrue(AppHost.runUntil(5000) { AppHost.texts(cart).containsAll(listOf("老杭州面馆", "汉堡工坊", "片儿川", "经典牛肉堡")) })
+        assertTrue(AppHost.runUntil(5000) { AppHost.texts(cart).containsAll(listOf("老杭州面馆", "汉堡工坊", "小笼包", "经典牛肉堡")) })
         // a shop opened from the cart and left (its page sends its empty selection) keeps its lines
         click(row(textView(cart.window.decorView, "老杭州面馆")!!))
         val visit = AppHost.follow(ShopDetailActivity::class.java)!!
@@ -83,28 +83,29 @@ class OrderingTest {
         AppHost.runUntil(1000)
         assertEquals(2, post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size())
         click(cart.findViewById(R.id.quanxuan_text))
-        // each selected good adds its price; each shop its packing and delivery fee once, less its discount (满40减8 at 汉堡工坊)
-        assertEquals("¥80", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
+        // each selected good adds its price; each shop its packing and delivery fee once, less its discount: 16 + 12 + 2 + 3 − 5, 50 + 3 + 4 − 8
+        assertEquals("¥77", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
         click(cart.findViewById(R.id.quanxuan_text))
-        click(row(textView(cart.window.decorView, "老杭州面馆")!!).findViewById(R.id.select_tip_img_car_shop))
+        click(row(textView(cart.window.decorView, "小笼包")!!).findViewById(R.id.select_tip_img_car_item))
         click(cart.findViewById(R.id.fabiao_text))
         click(cart.findViewById(R.id.delete_text))
         val fragment = cart.supportFragmentManager.fragments.first { it is CarListFragment }
         val tip = fragment.childFragmentManager.findFragmentByTag(minotro.hzy.app.common.AppTipDialogFragment::class.java.name)!!
         click(tip.view!!.findViewById(R.id.confirm_text))
-        assertTrue(AppHost.runUntil(5000) { textView(cart.window.decorView, "老杭州面馆") == null })
-        assertEquals(1, post("consumer/shop/shoppingCartPage", token, "page" to 1).getAsJsonObject("data").getAsJsonArray("list").size())
-        click(cart.findViewById(R.id.fabiao_text))
+        assertTrue(AppHost.runUntil(5000) { textView(cart.window.decorView, "小笼包") == null && textView(cart.window.decorView, "雪菜肉丝面") != null })
+        // the cart is reloaded: 老杭州面馆's packing follows the line left, and 17 no longer reaches 满30减5
         click(cart.findViewById(R.id.quanxuan_text))
+        assertEquals("¥69", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
         click(cart.findViewById(R.id.buy_text))
         val sure = AppHost.follow(OrderSureActivity::class.java)!!
-        assertTrue(AppHost.runUntil(5000) { "经典牛肉堡" in AppHost.texts(sure) && "汉堡工坊" in AppHost.texts(sure) })
+        assertTrue(AppHost.runUntil(5000) { listOf("雪菜肉丝面", "经典牛肉堡", "69").all { it in AppHost.texts(sure) } })
         // Alipay and WeChat aren't installed here: each order is made and stays unpaid
         pay(sure, R.id.zhifubao_layout)
         assertTrue(AppHost.runUntil(5000) { toast() == "需要安装支付宝应用" })
+        assertEquals(69.0, orders(token).sumOf { it.asJsonObject["actualPaymentSum"].asDouble }, 0.001)
         pay(sure, R.id.weixin_layout)
         assertTrue(AppHost.runUntil(5000) { toast() == "需要安装微信应用" })
-        assertEquals(listOf(0, 0), orders(token).map { it.asJsonObject["paymentStatus"].asInt })
+        assertEquals(listOf(0, 0, 0, 0), orders(token).map { it.asJsonObject["paymentStatus"].asInt })
     }
 
     @Test
