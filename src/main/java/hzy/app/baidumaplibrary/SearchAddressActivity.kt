@@ -574,7 +574,7 @@ class SearchAddressActivity : BaseActivity() {
                 // pageNum advances only after a successful page, so a failed load-more asks for
                 // the same page again.
                 if (SearchResult.ERRORNO.NO_ERROR.name == poiResult.error?.name) {
-                    activity.pageNum++
+                    if (isFirst) activity.pageNum = 1 else activity.pageNum++
                     val list = ArrayList<PoiInfo>()
                     poiResult.allPoi?.forEach { poiInfo ->
                         poiInfo.location?.let {
