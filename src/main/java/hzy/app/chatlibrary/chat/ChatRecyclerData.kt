@@ -178,9 +178,9 @@ class ChatRecyclerData {
                                     override fun onSuccess() {
                                         //status đã gửi thành công
                                         info.isClickRetry = false
-                                        // The callback may arrive off the main thread, so the view
-                                        // is redrawn through runOnUiThread.
-                                        mContext.runOnUiThread { dealMessageStatus(mContext, view, info, position) }
+                                        // The callback may arrive off the main thread, so the list
+                                        // is refreshed through runOnUiThread.
+                                        mContext.runOnUiThread { mAdapter?.notifyDataSetChanged() }
                                     }
 
                                     override fun onProgress(i: Int, s: String?) {
@@ -188,7 +188,7 @@ class ChatRecyclerData {
 
                                     override fun onError(i: Int, s: String?) {
                                         info.isClickRetry = false
-                                        mContext.runOnUiThread { dealMessageStatus(mContext, view, info, position) }
+                                        mContext.runOnUiThread { mAdapter?.notifyDataSetChanged() }
                                     }
                                 })
                                 EMClient.getInstance().chatManager().sendMessage(info.emMessage)
