@@ -107,7 +107,7 @@ class MessageMoreDialogFragment : BaseDialogFragment() {
                 it.vodPath.isNullOrEmpty().not() || it.vodSeconds > 0 -> {
                     // Save is offered only for remote media whose path starts with http, compared
                     // case-insensitively; local paths are not offered for saving.
-                    if (it.vodPath.startsWith("http", true)) {
+                    if (it.vodPath?.startsWith("http", true) == true) {
                         mView.findViewById<TextViewApp>(R.id.baocun).visibility = View.VISIBLE
                     }
                 }
