@@ -83,8 +83,11 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogUtil.show("生命周期-onCreateView", this)
-        mView = FrameLayout(mContext)
-        isInitView = true
+        if (!isInitView) {
+            mView = FrameLayout(mContext)
+            isInitView = true
+        }
+        (mView.parent as? ViewGroup)?.removeView(mView)
         return mView
     }
 
