@@ -79,6 +79,7 @@ class UpdateAppUtils2 private constructor(private val activity: BaseActivity) {
         val dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: activity.cacheDir
         val file = File(dir, "update_$serverVersionCode.apk")
         val appContext = activity.applicationContext
+        appContext.startService(Intent(appContext, MyService::class.java))
         activity.showDialogLoading(true, false, true, 0, "正在下载")
         Thread {
             val ok = try {
