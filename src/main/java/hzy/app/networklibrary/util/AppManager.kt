@@ -49,10 +49,19 @@ object AppManager {
         if (className.isEmpty()) return false
         val current = currentActivity()
         if (current != null) {
-            return current.javaClass.name == className && !current.isFinishing
+            return current.javaClass.name == className && !current.isFinishing && isAppForeground(context)
         }
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val tasks = am.getRunningTasks(1)
         return !tasks.isNullOrEmpty() && tasks[0].topActivity?.className == className
+    }
+
+    /** 当前进程是否处于前台 */
+    private fun isAppForeground(context: Context): Boolean {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val pid = android.os.Process.myPid()
+        return am.runningAppProcesses?.any {
+            it.pid == pid && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } == true
     }
 }
