@@ -73,7 +73,7 @@ object ImageDownloadUtil {
 
     private fun copyToGallery(context: Context, source: File): String? {
         return try {
-            val name = source.name.let { if (it.contains('.')) it.substringAfterLast('.') else "jpg" }
+            val name = source.name.let { if (it.contains('.') && it.substringAfterLast('.').any { c -> c.isLetter() }) it.substringAfterLast('.') else "jpg" }
             val file = File(galleryDir(context), "IMG_" + System.currentTimeMillis() + "." + name)
             source.copyTo(file, true)
             SingleMediaScanner(context, file, null)
