@@ -220,10 +220,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_photo)
             mAdapter = initPhotoRecyclerAdapter(mContext, recyclerView, mList, photo_num_tip_text, fragment)
         }
-        // The add placeholder is always last when not in select-all, so it is removed before the
+        // When present, the add placeholder is last, so it is removed before the
         // new items are added and put back after the limit check.
         if (!isSelectAll) {
-            if (mList.size > 0) {
+            if (mList.size > 0 && mList[mList.size - 1].isAdd) {
                 mList.removeAt(mList.size - 1)
             }
         }
