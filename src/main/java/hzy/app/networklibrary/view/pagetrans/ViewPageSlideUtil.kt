@@ -97,10 +97,10 @@ class ViewPageSlideUtil(
         // Position 0 is the leading placeholder. It is shown as the last real page, matching the
         // jump made in onPageScrollStateChanged.
         if (position > 0) {
-            point_layout.getChildAt(lastPosition % (mList.size - 2)).isSelected = false
+            point_layout.getChildAt(lastPosition % (mList.size - 2))?.isSelected = false
             // Pager position p maps to dot (p - 1) % (size - 2). For 3 real pages, p = 4 (the
             // trailing placeholder) maps to dot 0.
-            point_layout.getChildAt((position - 1) % (mList.size - 2)).isSelected = true
+            point_layout.getChildAt((position - 1) % (mList.size - 2))?.isSelected = true
             position_text?.text = "${((position - 1) % (mList.size - 2)) + 1}/${mList.size - 2}"
             val count = point_layout.childCount
 
@@ -124,8 +124,8 @@ class ViewPageSlideUtil(
             // it is taken modulo size - 2.
             lastPosition = position - 1
         } else {
-            point_layout.getChildAt(lastPosition % (mList.size - 2)).isSelected = false
-            point_layout.getChildAt((mList.size - 2 - 1) % (mList.size - 2)).isSelected = true
+            point_layout.getChildAt(lastPosition % (mList.size - 2))?.isSelected = false
+            point_layout.getChildAt((mList.size - 2 - 1) % (mList.size - 2))?.isSelected = true
             position_text?.text = "${((mList.size - 2 - 1) % (mList.size - 2)) + 1}/${mList.size - 2}"
             val count = point_layout.childCount
             for (i in 0 until count) {
