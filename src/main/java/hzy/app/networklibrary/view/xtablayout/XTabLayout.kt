@@ -125,7 +125,7 @@ class XTabLayout(mContext: Context, attributeSet: AttributeSet? = null) : Horizo
 
     private val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
-            if (position in tabs.indices) selectTab(tabs[position], false)
+            if (position in tabs.indices && tabs[position] !== selectedTab) selectTab(tabs[position])
         }
     }
 
