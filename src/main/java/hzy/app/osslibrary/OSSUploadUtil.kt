@@ -88,7 +88,7 @@ object OSSUploadUtil {
             client.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     // presignPublicObjectURL 对IP服务地址不带端口和 bucket：按 服务地址/bucket/key 拼出
-                    val url = if (OSSUtils.isValidateIP(URI(endpoint).host)) endpoint.trimEnd('/') + "/$bucket/$objectKey"
+                    val url = if (OSSUtils.isValidateIP(URI(endpoint).host ?: endpoint)) endpoint.trimEnd('/') + "/$bucket/$objectKey"
                     else client.presignPublicObjectURL(bucket, objectKey)
                     LogUtil.show("上传成功：$url", "OSSUploadUtil")
                     context.runOnUiThread { callback.onSuccess(url, filePath) }
