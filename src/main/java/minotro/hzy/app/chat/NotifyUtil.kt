@@ -46,10 +46,10 @@ object NotifyUtil {
             }
 
         }
-        // A fixed request code with FLAG_CANCEL_CURRENT means each new message replaces the
-        // previous PendingIntent, so older notifications open MainActivity with the newest
-        // conversation's extras.
-        val intent :PendingIntent= PendingIntent.getActivity(mContext,REQUEST_PADDING_CODE,Intent(mContext, MainActivity::class.java)
+        // The request code comes from the conversation id, so with FLAG_CANCEL_CURRENT a new
+        // message replaces only that conversation's PendingIntent, and other conversations'
+        // notifications keep their own extras.
+        val intent :PendingIntent= PendingIntent.getActivity(mContext,messageBean.conversationId.hashCode(),Intent(mContext, MainActivity::class.java)
                 .putExtra("actionmessage",messageBean.conversationId)
                 .putExtra("actionmessagetype",messageBean.conversationChatType)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP),
