@@ -354,6 +354,7 @@ class SearchActivity : AppBaseActivity() {
                 // list came back. The new row's time is the current epoch milliseconds as a
                 // string, so sorting on "time desc" puts it first.
                 pal.saveOrUpdate()
+                getHistoryData()
             }
             history_layout.visibility = View.INVISIBLE
             viewpager_layout.visibility = View.VISIBLE
