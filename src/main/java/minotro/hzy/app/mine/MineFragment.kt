@@ -216,11 +216,14 @@ class MineFragment : BaseFragment() {
     private fun requestData(){
         requestBanner()
 
-        // When logged out, no user request is sent; the header and name are reset so a previous
-        // user's data is not left on screen.
+        // When logged out, no user request is sent; the header, name, balance, coupon count and
+        // points are reset so a previous user's data is not left on screen.
         if(!mContext.isLoginOnly()){
             mView.findViewById<HeaderWithViewLayout>(R.id.header_layout)!!.setHeadIcon("")
             mView.findViewById<TextViewApp>(R.id.name_text)!!.setText("点击登录")
+            mView.findViewById<TextViewApp>(R.id.yue_text)!!.setText("0")
+            mView.findViewById<TextViewApp>(R.id.youhuiquan_text)!!.setText("0")
+            mView.findViewById<TextViewApp>(R.id.jifen_text)!!.setText("0")
             return
         }
 
