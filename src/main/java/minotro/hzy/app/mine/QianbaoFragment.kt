@@ -122,9 +122,8 @@ class QianbaoFragment : BaseFragment() {
             return
         }
         // Reloads every page fetched so far in one request from page 1. pageNum is already one
-        // past the last loaded page, so after pages 1 and 2 it is 3 and this asks for 30 rows.
-        // Rows past the last loaded page come back too.
-        requestData(true, pageNum*10)
+        // past the last loaded page, so after pages 1 and 2 it is 3 and this asks for 20 rows.
+        requestData(true, maxOf(pageNum - 1, 1)*10)
     }
 
     /**
@@ -143,6 +142,9 @@ class QianbaoFragment : BaseFragment() {
                 BaseRequestUtil.nextInfoCommon(mContext, this@QianbaoFragment, mView.findViewById<SmartRefreshLayout?>(R.id.srl))
                 t.data?.run {
                     initViewData(this)
+                    if (isFirst) {
+                        pageNum = pageSize/10 + 1
+                    }
                 }
             }
 
@@ -156,9 +158,8 @@ class QianbaoFragment : BaseFragment() {
         // Only a response for page 1 replaces the list. Any other page is appended, so the reload
         // from eventInfo, which starts at page 1, clears the old rows first.
         val isNew = if (data.pageNum==1) true else false
-        // pageNum is bumped even when the request asked for a larger pageSize. A reload of 30 rows
-        // from page 1 leaves pageNum at 2, so the next load-more asks for page 2 at size 10, rows
-        // 11 to 20.
+        // pageNum is bumped even when the request asked for a larger pageSize. requestData then
+        // moves pageNum past every page that a larger reload from page 1 covered.
         pageNum++
         this@QianbaoFragment.isLastPage = data.isIsLastPage
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(if (isLastPage) false else true)
