@@ -12,8 +12,8 @@ import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.LayoutBanner
 
-class BannerObserver(val fragment: ShopSelectGoodFragment, baseActivity: BaseActivity) : HttpObserver(baseActivity) {
-    override fun next(t: BaseResponse) {
+class BannerObserver(val fragment: ShopSelectGoodFragment, baseActivity: BaseActivity) : HttpObserver<List<KindInfoBean>>(baseActivity) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         // The trailing 1 is passed alongside the call in error() so success and failure use the
         // same setting.
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
