@@ -38,6 +38,7 @@ class CarListFragment : BaseFragment() {
     private var objectId = 0
     private var entryType = 0
     private var isSearch = false
+    private var isCheckoutStarted = false
 
     val mList = ArrayList<CarInfoBean>()
     val mListId = ArrayList<GoodInfoBean>()
@@ -180,6 +181,7 @@ class CarListFragment : BaseFragment() {
 
                 }
 
+                isCheckoutStarted = true
                 OrderSureActivity.newInstance(
                     mContext!!,
                     0,
@@ -300,6 +302,13 @@ class CarListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (!isInitRoot()) return
+        // The cart entries were narrowed to the selected goods for checkout, so the full cart is
+        // loaded again on return.
+        if (isCheckoutStarted) {
+            isCheckoutStarted = false
+            showEmptyLoading()
+            requestData(true)
+        }
     }
 
     override fun retry() {

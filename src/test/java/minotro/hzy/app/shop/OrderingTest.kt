@@ -86,6 +86,15 @@ class OrderingTest {
         // each selected good adds its price; each shop its packing and delivery fee once, less its discount: 16 + 12 + 2 + 3 − 5, 50 + 3 + 4 − 8
         assertEquals("¥77", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
         click(cart.findViewById(R.id.quanxuan_text))
+        // checking out one of a shop's goods and coming back leaves the others in the cart
+        click(row(textView(cart.window.decorView, "小笼包")!!).findViewById(R.id.select_tip_img_car_item))
+        click(cart.findViewById(R.id.buy_text))
+        AppHost.follow(OrderSureActivity::class.java)!!.finish()
+        android.app.Instrumentation().run { callActivityOnPause(cart); callActivityOnResume(cart) }
+        AppHost.runUntil(2000)
+        click(cart.findViewById(R.id.quanxuan_text))
+        assertEquals("¥77", cart.findViewById<TextView>(R.id.total_price_text).text.toString())
+        click(cart.findViewById(R.id.quanxuan_text))
         click(row(textView(cart.window.decorView, "小笼包")!!).findViewById(R.id.select_tip_img_car_item))
         click(cart.findViewById(R.id.fabiao_text))
         click(cart.findViewById(R.id.delete_text))
