@@ -38,7 +38,7 @@ class CarListFragment : BaseFragment() {
     private var objectId = 0
     private var entryType = 0
     private var isSearch = false
-    private var isCheckoutStarted = false
+    internal var isCheckoutStarted = false
 
     val mList = ArrayList<CarInfoBean>()
     val mListId = ArrayList<GoodInfoBean>()

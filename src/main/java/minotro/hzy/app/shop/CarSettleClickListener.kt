@@ -23,6 +23,7 @@ class CarSettleClickListener(private val adapter: CarListMainAdapter, private va
             adapter.fragment.mContext.showToast("请选择商品")
             return
         }
+        adapter.fragment.isCheckoutStarted = true
         OrderSureActivity.newInstance(adapter.fragment.mContext, 0, arrayListOf(info))
     }
 }
