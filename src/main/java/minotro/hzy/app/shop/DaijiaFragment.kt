@@ -372,12 +372,7 @@ class DaijiaFragment : BaseFragment(){
             XieyiActivity.newInstance(mContext, 3, "计价说明")
         }
         //下单
-        mView.findViewById<TextViewApp>(R.id.confirm_text)?.setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            openPayDialog()
-        }
+        mView.findViewById<TextViewApp>(R.id.confirm_text)?.setOnClickListener(OrderSubmitClickListener(mView, this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

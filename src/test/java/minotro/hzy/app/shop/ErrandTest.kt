@@ -144,6 +144,7 @@ class ErrandTest {
         assertTrue(AppHost.runUntil(5000) { v.findViewById<TextView>(R.id.total_price_text).text.toString() == "28" })
         v.findViewById<EditText>(R.id.xingming).setText("张三")
         v.findViewById<EditText>(R.id.shoujihaoma).setText("13700001234")
+        v.findViewById<EditText>(R.id.chepaihao).setText("浙A12345")
         click(v.findViewById(R.id.confirm_text))
         assertTrue(AppHost.runUntil(5000) { daijia.isFinishing })
         assertEquals("下单成功", centreToast())
@@ -204,8 +205,10 @@ class ErrandTest {
         assertEquals("请选择取货地址", toast())
 
         val drive = fragment(open(DaijiaActivity::class.java), DaijiaFragment::class.java)
+        drive.view!!.findViewById<EditText>(R.id.xingming).setText("张三")
+        drive.view!!.findViewById<EditText>(R.id.shoujihaoma).setText("13700001234")
         click(drive.view!!.findViewById(R.id.confirm_text))
-        assertTrue(AppHost.runUntil(3000) { toast() == "请选择出发地和目的地" })
+        assertEquals("请选择出发地", toast())
     }
 
     @Test
