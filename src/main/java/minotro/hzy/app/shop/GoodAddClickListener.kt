@@ -30,13 +30,13 @@ internal class GoodAddClickListener (
             if(info.goodsSpec.size <= 1 && info.goodsAttr.size <= 1){
                 // At most one spec and one attribute: add directly without the selection dialog
                 val orderBean = GoodOrderJsonBean()
-                // When only one of spec and attr lists is non-empty, this falls to the "0" branch
-                // and the single entry is ignored.
-                if(info.goodsSpec.isNotEmpty() && info.goodsAttr.isNotEmpty()){
-                    orderBean.goodsAttrId = info.goodsAttr[0].id
+                // When only one of spec and attr lists is non-empty, the missing one is recorded
+                // as "0" and the price comes from the spec if there is one.
+                if(info.goodsSpec.isNotEmpty() || info.goodsAttr.isNotEmpty()){
+                    orderBean.goodsAttrId = if(info.goodsAttr.isNotEmpty()) info.goodsAttr[0].id else "0"
                     orderBean.goodsAttrName = ""
-                    orderBean.goodsSpecId = info.goodsSpec[0].id
-                    orderBean.goodsSpecPrice = info.goodsSpec[0].price
+                    orderBean.goodsSpecId = if(info.goodsSpec.isNotEmpty()) info.goodsSpec[0].id else "0"
+                    orderBean.goodsSpecPrice = if(info.goodsSpec.isNotEmpty()) info.goodsSpec[0].price else AppUtil.formatPrice(info.price)
                 }else{
                     // "0" ids mark a goods without a spec or attribute; the price then comes from
                     // the goods itself instead of a spec.
