@@ -506,6 +506,7 @@ class GoodDetailActivity : AppBaseActivity() {
                         // hides the minus button and count with a reverse animation.
                         if (info.numGood > 1) {
                             info.numGood--
+                            removeLastSelectSpec(info)
 
                             findViewById<TextViewApp>(R.id.num_text_good_waimai).text =
                                 info.numGood.toString()
@@ -516,6 +517,7 @@ class GoodDetailActivity : AppBaseActivity() {
                             // animation, and the check on the add button still sees the right
                             // state afterward.
                             info.numGood--
+                            removeLastSelectSpec(info)
 
                             ViewAnimator.animate(
                                 findViewById<ImageButton>(
@@ -602,5 +604,12 @@ class GoodDetailActivity : AppBaseActivity() {
     }
 
     private var isHasAttrSpec = true//是否有属性和规格
+
+    private fun removeLastSelectSpec(info: GoodInfoBean) {
+        if (info.goodsSelectSpecList.isNotEmpty())
+            info.goodsSelectSpecList.removeAt(info.goodsSelectSpecList.size - 1)
+        if (info.goodsSelectSpecList.isEmpty())
+            info.goodsSelectSpec.clear()
+    }
 
 }
