@@ -108,8 +108,9 @@ class GoodSelectAttrSpecDialogFragment : BaseDialogFragment() {
             LogUtil.show("嵌套之前specId:"+specId+"====attrId："+attrId,"spec")
             // The spec id sent on confirm is looked up again under the selected attribute by spec
             // name, because the spec lists can differ per attribute; the id stored from the click
-            // is replaced, and becomes "0" when that attribute has no spec of this name.
-            specId = getSpecId(attrId, specName)
+            // is replaced only when that attribute has a spec of this name.
+            val attrSpecId = getSpecId(attrId, specName)
+            if (attrSpecId != "0") specId = attrSpecId
             LogUtil.show("获取嵌套之后specId:"+specId+"====attrId："+attrId,"spec")
 
             mOnDismissListener?.onConfirmClick(goodId, attrId, attrName, specId, specName, price)
