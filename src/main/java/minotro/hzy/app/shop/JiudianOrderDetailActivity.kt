@@ -289,9 +289,9 @@ class JiudianOrderDetailActivity : AppBaseActivity() {
                     //合计
                     run {
                         holder.itemView.findViewById<TextViewApp>(R.id.heji_tip_text).text = "合计" + AppUtil.getRMBTip()
-                        // Total = 24.0 per good times its count (a count of 0 counts as 1), plus
-                        // every price row. With one good and a 5.0 discount row, that is 24.0 +
-                        // 5.0 = 29.0.
+                        // Total = 24.0 per good times its count (a count of 0 counts as 1), minus
+                        // every full-reduction row and plus every other price row. With one good
+                        // and a 5.0 discount row, that is 24.0 - 5.0 = 19.0.
                         var priceTotal = 0.0
                         itemO.goodsList.forEach {
                             priceTotal += 24.0 * if (it.numGood == 0) {
@@ -301,7 +301,7 @@ class JiudianOrderDetailActivity : AppBaseActivity() {
                             }
                         }
                         itemO.priceList.forEach {
-                            priceTotal += it.price
+                            priceTotal += if (it.isManjian == 1) -it.price else it.price
                         }
                         holder.itemView.findViewById<TextViewApp>(R.id.total_price_text_item).text = AppUtil.formatPrice(priceTotal)
                     }
