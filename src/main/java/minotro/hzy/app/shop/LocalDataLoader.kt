@@ -23,9 +23,11 @@ class LocalDataLoader(val fragment: ShopSelectGoodFragment) : Runnable {
                 val kindGoodInfoBeanType = KindResponseType().type
                 val fromJson = Gson().fromJson(info.jsonStr, kindGoodInfoBeanType) as BaseResponse<List<ShopKindGoodInfoBean>>
                 val data = fromJson.data
-                // A cache whose data is null triggers no UI update and no request.
+                // A cache whose data is null is treated as no cache and triggers a request.
                 if (data != null) {
                     fragment.mContext.runOnUiThread(ShowCachedDataRunnable(this, data))
+                } else {
+                    fragment.mContext.runOnUiThread(RequestDataOnMissRunnable(this))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
