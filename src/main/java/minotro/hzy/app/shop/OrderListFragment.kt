@@ -268,9 +268,9 @@ class OrderListFragment : BaseFragment() {
         // The reply's own pageNum decides between replacing and appending, not the caller's
         // isRefresh. A page-1 reply always clears mList, even one that comes from a load-more.
         val isRefresh = data.pageNum == 1
-        // pageNum always points at the next page to fetch, because it is bumped after every
-        // successful reply.
-        pageNum += 1
+        // pageNum always points at the next page to fetch: a refresh sets it from the rows it
+        // returned, and any other successful reply bumps it.
+        pageNum = if (isRefresh) maxOf(data.list.size / 10, 1) + 1 else pageNum + 1
         isLastPage = data.isIsLastPage
         val srl = mView!!.findViewById<SmartRefreshLayout>(R.id.srl)
         // Load-more is switched off once the server says this is the last page, and switched on

@@ -119,6 +119,30 @@ class OrderListTest {
     }
 
     @Test
+    fun aReloadOfTheRowsShownLeavesLoadMoreOnTheNextPage() {
+        val token = OrderingTest.loggedInWithAddress()
+        repeat(35) { errand(token) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainTab(main, 1)
+        var list: OrderListFragment? = null
+        assertTrue(AppHost.runUntil(10000) {
+            list = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<OrderListFragment>().firstOrNull { it.isUserVisible() && it.mList.size == 10 }
+            list != null
+        })
+        val srl = list!!.view!!.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl)
+        srl.autoLoadmore()
+        assertTrue(AppHost.runUntil(5000) { list!!.mList.size == 20 })
+        // an order changed elsewhere reloads the rows shown; the next load-more brings the rows after them
+        org.greenrobot.eventbus.EventBus.getDefault().post(OrderListFragment.RefreshOrderListEvent())
+        AppHost.runUntil(2000)
+        srl.autoLoadmore()
+        AppHost.runUntil(2000)
+        assertEquals(35, list!!.mList.map { it.id }.distinct().size)
+        assertEquals(35, list!!.mList.size)
+    }
+
+    @Test
     fun errandGoodsBoughtByTheRiderArePaidApartFromTheDetail() {
         val token = OrderingTest.loggedInWithAddress()
         OrderingTest.recordBalance(token, 100.0)
