@@ -382,11 +382,12 @@ class ShopDetailActivity : AppBaseActivity() {
             findViewById<FrameLayout>(R.id.car_layout_shop_detail_inner).visibility = View.VISIBLE
         }
 
-        // The cart price starts at zero here, and refreshPriceTip fills it in once goods are
-        // selected.
+        // The cart price starts at zero here, and refreshPriceTip recomputes it from any goods
+        // already selected.
         findViewById<TextViewApp>(R.id.car_price_text).text = AppUtil.formatPriceWithRmb(0.0)
         findViewById<TextViewApp>(R.id.qujiesuan_text).text = "${AppUtil.formatPriceWithRmb(info.startPrice)}起送"
         findViewById<TextViewApp>(R.id.manjian_tip_text).text = "另需配送费${AppUtil.formatPriceWithRmb(info.money)}"
+        refreshPriceTip(false)
 
 
         findViewById<ImageButton>(R.id.collect_img).isSelected = info.isCollect != 0
