@@ -63,6 +63,7 @@ class ShopListFragment : BaseFragment() {
 
     private var userId = 0
     private var isSearch = false
+    private var pageStep = 1 //一次请求覆盖的页数
 
 
     companion object {
@@ -250,11 +251,11 @@ class ShopListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ShopDetailActivity.GetYhqInfoEvent) {
         if (!isInitRoot()) return //如果没有初始化过就结束
-        // Reloads page 1 with a size of pageNum * 10 so every row already shown is fetched again
+        // Reloads page 1 with a size of (pageNum - 1) * 10 so every row already shown is fetched again
         // in one request. pageNum has already moved one past the last loaded page, so after two
-        // pages (pageNum 3) this asks for 30 rows; the list stays at its length while coupon
+        // pages (pageNum 3) this asks for 20 rows; the list stays at its length while coupon
         // received states update.
-        requestData(true, (pageNum * 10))
+        requestData(true, ((pageNum - 1).coerceAtLeast(1) * 10))
     }
 
     /**
@@ -265,6 +266,7 @@ class ShopListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
+        pageStep = (size / 10).coerceAtLeast(1)
         // The favourites list ignores location, sort, category and keyword; only paging is sent.
         if (entryType == ENTRY_TYPE_COLLECT) {//是否是收藏店铺列表进来的
             BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.collectShopList(
@@ -326,7 +328,7 @@ class ShopListFragment : BaseFragment() {
         val isFirst = data.pageNum == 1
         // pageNum always points at the next page to request, which is why a refresh resets it to 1
         // first and the coupon event multiplies it to cover the rows already shown.
-        pageNum += 1
+        pageNum += pageStep
         //是否最后一页
         isLastPage = data.isIsLastPage
         //是否可以加载更多
