@@ -250,15 +250,15 @@ class XicheOrderDetailActivity : AppBaseActivity() {
                     item.tuikuan_tip_text.text= "退款金额${AppUtil.RMBTip}"
                     item.tuikuan_price_text.text=AppUtil.formatPrice(info.refundPrice)
                     item.heji_tip_text.text = "合计${AppUtil.RMBTip}"
-                    // The total is the goods count times 24.0 plus every price row, and a numGood
-                    // of 0 counts as 1. For example, one car wash with numGood 0 and the 5.0 满减
-                    // row gives 24.0 + 5.0 = 29.0.
+                    // The total is the goods count times 24.0 plus every price row, minus each 满减
+                    // row, and a numGood of 0 counts as 1. For example, one car wash with numGood 0
+                    // and the 5.0 满减 row gives 24.0 - 5.0 = 19.0.
                     var allPrice = 0.0
                     info.goodsList.forEach {
                         allPrice += (if (it.numGood != 0) it.numGood else 1) * 24.0
                     }
                     info.priceList.forEach {
-                        allPrice += it.price
+                        allPrice += if (it.isManjian == 1) -it.price else it.price
                     }
                     item.total_price_text_item.text = AppUtil.formatPrice(allPrice)
                     item.yiyouhui_price_text.text = AppUtil.formatPriceWithRmb(5)
