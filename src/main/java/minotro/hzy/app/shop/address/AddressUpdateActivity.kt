@@ -278,6 +278,9 @@ class AddressUpdateActivity : AppBaseActivity() {
             findViewById<EditTextApp>(R.id.xiangxidizhi_edit_address).setSelection((it.address ?: "").length)
             findViewById<EditTextApp>(R.id.name_edit_address).setText(it.linkman ?: "")
             findViewById<EditTextApp>(R.id.name_edit_address).setSelection((it.linkman ?: "").length)
+            if ((it.mobile ?: "").length > 11) {
+                findViewById<TextViewApp>(R.id.zuoji_shouji_tip_text).performClick()
+            }
             findViewById<EditTextApp>(R.id.phone_edit_address).setText(it.mobile ?: "")
             findViewById<EditTextApp>(R.id.phone_edit_address).setSelection((it.mobile ?: "").length)
         } ?: kotlin.run {
