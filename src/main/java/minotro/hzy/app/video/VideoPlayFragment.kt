@@ -455,6 +455,7 @@ class VideoPlayFragment : BaseFragment() {
                     }
 
                     override fun error(errorInfo: String?) {
+                        showEmptyFailView(errorInfo)
 
                     }
                 })
