@@ -12,9 +12,9 @@ object FloatEditTextFilter2 : InputFilter {
         } else if (dest.toString().contains(".")) {
             val index = dest.toString().indexOf(".")
             val mlength = dest.toString().substring(index).length
-            // Two decimals already present, e.g. "12.34" gives ".34" of length 3, so the input is
-            // rejected.
-            if (mlength == 3) {
+            // Two decimals already present, e.g. "12.34" gives ".34" of length 3, so input after the
+            // decimal point is rejected.
+            if (mlength == 3 && dstart > index) {
                 return ""
             }
         }
