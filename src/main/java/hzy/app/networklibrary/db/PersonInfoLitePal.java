@@ -43,4 +43,11 @@ public class PersonInfoLitePal extends LitePalSupport {
         this.vipStatus = vipStatus;
     }
 
+    /** One cached row per user: storing again replaces it, so the last profile stored is read back. */
+    @Override
+    public boolean saveOrUpdate(String... conditions) {
+        if (conditions != null && conditions.length > 0) return super.saveOrUpdate(conditions);
+        return super.saveOrUpdate("userId=?", userId);
+    }
+
 }
