@@ -325,7 +325,7 @@ class SearchAddressActivity : BaseActivity() {
                 var isFind = false
                 for (option1 in 0 until options1Count) {
                     if (isFind) break
-                    val parentArea = OptionData.areaList1[option1] as Area
+                    val parentArea = OptionData.areaList1[option1]
                     for (option2 in 0 until parentArea.child.size) {
                         if (isFind) break
                         val child = parentArea.child[option2] as Area

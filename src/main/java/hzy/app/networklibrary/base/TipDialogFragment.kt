@@ -69,7 +69,7 @@ class TipDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return mView as View?
+        return mView
     }
 
     private fun initData() {

@@ -181,7 +181,7 @@ fun BaseActivity.shareContent(share_media: SHARE_MEDIA, url: String, title: Stri
     val shareListener = MyUmShareListener(mContext, umWeb)
     umWeb.title = title//标题
     //有图片的话就就分享，没有就分享默认的logo
-    umWeb.setThumb((if (TextUtils.isEmpty(imageUrl)) UMImage(this, AppUtil.changeColor(BitmapFactory.decodeResource(resources, R.drawable.ic_launcher))) else UMImage(this, imageUrl)) as UMImage)  //缩略图
+    umWeb.setThumb(if (TextUtils.isEmpty(imageUrl)) UMImage(this, AppUtil.changeColor(BitmapFactory.decodeResource(resources, R.drawable.ic_launcher))) else UMImage(this, imageUrl))  //缩略图
     umWeb.description = content//描述
     ShareAction(this).setPlatform(share_media)//传入平台
             .withMedia(umWeb)

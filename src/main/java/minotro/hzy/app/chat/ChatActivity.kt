@@ -1255,7 +1255,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : HttpObserver<List<PersonInfoBean>>(getMContext()) {
                     override fun next(t: BaseResponse<List<PersonInfoBean>>) {
-                        val basePageList = t.data as List<GetMessageUserListBean>?
+                        val basePageList = t.data
                         if (basePageList != null) {
                             ExecutorObj.newExecutorService().execute(InitRequestDataNextTask(basePageList))
                         }

@@ -199,7 +199,7 @@ class ChatTabFragment : BaseFragment() {
                         finishSrl(mContext, mView.findViewById(R.id.srl))
                         // A null data field keeps the current list as it is, while an empty list
                         // clears it.
-                        val data = t.data as List<SimpleNotifyInfoBean>?
+                        val data = t.data
                         if (data != null) {
                             mListKind.clear()
                             mListKind.addAll(data)

@@ -23,7 +23,7 @@ class AddressShouCacheRunnable(val mFragment: PaotuiDaimaiFragment) : Runnable {
 
                // A malformed cached string throws here and is caught below, so a bad cache only
                // logs and leaves the UI untouched.
-               val infoList=Gson().fromJson<AddressListBean>(strJson,AddressListTypeToken().type) as AddressListBean?
+               val infoList=Gson().fromJson<AddressListBean>(strJson,AddressListTypeToken().type)
                 if (infoList != null) {
                     // Views may only be touched on the UI thread, so the parsed list is posted
                     // there instead of applied here.

@@ -29,7 +29,7 @@ class BannerObserver(private val fragment: BaseFragment, activity: BaseActivity,
      */
     override fun next(t: BaseResponse<List<KindInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        (t.data as List<KindInfoBean>?)?.let {
+        t.data?.let {
             // The list is cleared and refilled in place, since the banner view keeps this same
             // list object.
             listBanner().clear()

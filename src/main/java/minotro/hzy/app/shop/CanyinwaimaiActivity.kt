@@ -221,7 +221,7 @@ class CanyinwaimaiActivity : AppBaseActivity() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@CanyinwaimaiActivity, srl, 1)
 
                     // A null data field leaves the previous banner items and visibility unchanged.
-                    val data = t.data as List<KindInfoBean>? ?: return
+                    val data = t.data ?: return
                     mListBanner.clear()
                     mListBanner.addAll(data)
                     layout_banner.initViewTop(mContext, mListBanner, widthBanner, heightBanner, object : LayoutBanner.BannerClickListener {
@@ -303,7 +303,7 @@ class CanyinwaimaiActivity : AppBaseActivity() {
                     // never on pull-to-refresh.
                     BaseRequestUtil.nextInfoCommon(mContext, this@CanyinwaimaiActivity, null, 1)
                     // A null data field keeps the previous kind list as it was.
-                    val data = t.data as List<KindInfoBean>? ?: return
+                    val data = t.data ?: return
                     mListKind.clear()
                     mListKind.addAll(data)
                     mAdapterKind?.notifyDataSetChanged()

@@ -10,7 +10,7 @@ class DataObserver(val fragment: ShopSelectGoodFragment, val isRefreshKind: Bool
     override fun next(t: BaseResponse<List<ShopKindGoodInfoBean>>) {
         // Shared response handling runs first, even when data is null.
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null)
-        val data = t.data as List<ShopKindGoodInfoBean>?
+        val data = t.data
         if (data != null) {
             fragment.initViewData(data, isRefreshKind)
         }

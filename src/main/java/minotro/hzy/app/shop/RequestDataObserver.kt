@@ -18,7 +18,7 @@ class RequestDataObserver(
     override fun next(t: BaseResponse<List<ShopKindGoodInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView, null)
         // A null data skips updating the view; the shared loading handling above still runs.
-        var data = t.data as List<ShopKindGoodInfoBean>?
+        var data = t.data
         if (data != null) {
             fragment.initViewData(data, isRefreshKind)
         }

@@ -12,7 +12,7 @@ class SelectWupinInfoObserver(private val fragment: PaotuiDaisongFragment, priva
     override fun next(t: BaseResponse<List<KindInfoBean>>) {
         // The cast is unchecked, so a payload that is not a list of KindInfoBean fails only when
         // elements are read. A null payload ends the chain and no price request is sent.
-        val list = t.data as List<KindInfoBean>?
+        val list = t.data
         list?.apply {
             fragment.mListWupinInfo.clear()
             fragment.mListWupinInfo.addAll(this)
@@ -21,7 +21,7 @@ class SelectWupinInfoObserver(private val fragment: PaotuiDaisongFragment, priva
             BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.kindList(3), mContext, fragment, object : HttpObserver<List<KindInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-                    val listSecond = t.data as List<KindInfoBean>?
+                    val listSecond = t.data
                     listSecond?.apply {
                         fragment.mListPrice.clear()
                         fragment.mListPrice.addAll(this)

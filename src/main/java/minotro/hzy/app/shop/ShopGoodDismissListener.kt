@@ -80,10 +80,10 @@ class ShopGoodDismissListener(
         if (mContext is ShopDetailActivity) {
             // When the shop disallows delivery, only the category count is refreshed and the
             // fly-to-cart animation is skipped.
-            if ((mContext as ShopDetailActivity).shopIsDisAllowPeisong) {
+            if (mContext.shopIsDisAllowPeisong) {
                 fragment.setKindSelectCarNum()
             } else {
-                fragment.addToShopAnim(mContext!!, imgbtn_jia, (mContext as ShopDetailActivity).carNumTip, (mContext as ShopDetailActivity).rootLayout)
+                fragment.addToShopAnim(mContext!!, imgbtn_jia, mContext.carNumTip, mContext.rootLayout)
             }
         }
 
