@@ -125,14 +125,14 @@ fun Context.getKeyBoardHeight() =
     sharedPreferences().getInt("keyboardHeight", 802)
 
 
-fun Context.setBanlance(longitude: Double) =
-    sharedPreferences().edit().putFloat("setBanlance", longitude.toFloat())
+fun Context.setBanlance(balance: Double) =
+    sharedPreferences().edit().putFloat("setBanlance", balance.toFloat())
         .apply()
 
 fun Context.getBanlance() = sharedPreferences().getFloat("setBanlance", 0.0f).toDouble()
 
-fun Context.setjiFen(longitude: Double) =
-    sharedPreferences().edit().putFloat("setjiFen", longitude.toFloat())
+fun Context.setjiFen(jiFen: Double) =
+    sharedPreferences().edit().putFloat("setjiFen", jiFen.toFloat())
         .apply()
 
 fun Context.getjiFen() = sharedPreferences().getFloat("setjiFen", 0.0f).toDouble()

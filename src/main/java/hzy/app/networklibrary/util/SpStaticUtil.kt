@@ -45,7 +45,7 @@ fun getUserId(context: Context) = context.sharedPreferences().getInt("setId", 0)
 
 fun setAppNo(context: Context, token: String) = context.setAppNo(token)
 
-fun setBanlance(context: Context, longitude: Double) = context.setBanlance(longitude)
+fun setBanlance(context: Context, balance: Double) = context.setBanlance(balance)
 
 fun setChepaihao(context: Context, token: String) = context.setChepaihao(token)
 
