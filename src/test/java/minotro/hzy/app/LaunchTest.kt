@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launch from the launcher's start into MainActivity's tabs, filled from the server. */
+/** The launch from the launcher's start into MainActivity's tabs, filled from the server. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     @get:Rule

@@ -36,7 +36,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 
-/** J1 rules of the start: splash ad cache, double back, update check, session expiry (B8), resume jobs (B4). */
+/** Rules of the start: splash ad cache, double back, update check, session expiry, resume jobs. */
 @RunWith(RobolectricTestRunner::class)
 class StartRulesTest {
     @get:Rule

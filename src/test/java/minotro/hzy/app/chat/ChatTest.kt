@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** J25: the customer-service chat opened from Mine, and a message arriving through the IM listener. */
+/** The customer-service chat opened from Mine, and a message arriving through the IM listener. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @get:Rule

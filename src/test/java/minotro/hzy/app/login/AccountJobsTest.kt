@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2–J4: password login, WeChat login with phone binding, register, and the checks they rest on. */
+/** Password login, WeChat login with phone binding, register, and the checks they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @get:Rule

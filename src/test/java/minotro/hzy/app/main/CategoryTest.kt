@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J9 a category's shops and J10 the food-delivery section, from the home grid; the sorts they send. */
+/** A category's shops and the food-delivery section, from the home grid; the sorts they send. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class CategoryTest {

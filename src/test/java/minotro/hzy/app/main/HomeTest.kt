@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J5 the home page, J6 its address bar, B2 the location fix uploaded. */
+/** The home page, its address bar, the location fix uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class HomeTest {
@@ -79,7 +79,7 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val location = main.findViewById<android.widget.TextView>(R.id.location_text)
         assertTrue(AppHost.runUntil(8000) { location.text.toString() == "西湖区" && shop(main, "老杭州面馆") != null })
-        // B2: the fix is kept and sent for the logged-in user
+        // the fix is kept and sent for the logged-in user
         assertTrue(AppHost.runUntil(3000) { AppHost.server.userValue(getPhone(AppHost.app), "localCity") == "杭州市" })
         assertEquals("30.274", AppHost.server.userValue(getPhone(AppHost.app), "lat"))
         assertTrue(outOfRange(main, "老杭州面馆").not())

@@ -21,7 +21,7 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J8: search from the home page, hot tags, matching shops, and the local history. */
+/** Search from the home page, hot tags, matching shops, and the local history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule

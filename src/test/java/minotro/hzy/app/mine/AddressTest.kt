@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J7: the delivery addresses from Mine's 收货地址: add (place from the map search), edit, delete. */
+/** The delivery addresses from Mine's 收货地址: add (place from the map search), edit, delete. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class AddressTest {

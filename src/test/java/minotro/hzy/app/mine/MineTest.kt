@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27: the Mine tab for a guest and for a logged-in user, and the screen each of its items opens. */
+/** The Mine tab for a guest and for a logged-in user, and the screen each of its items opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class MineTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J28: the balance and points bills from Mine; a withdrawal row opens its detail, an order row (16-character id) the order. */
+/** The balance and points bills from Mine; a withdrawal row opens its detail, an order row (16-character id) the order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class WalletTest {

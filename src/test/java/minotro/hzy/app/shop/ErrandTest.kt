@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19–J21: errands (帮我买, 帮我送) and the designated driver, from the home grid to a paid order. */
+/** Errands (帮我买, 帮我送) and the designated driver, from the home grid to a paid order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ErrandTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J22: my orders from MainActivity's 订单 tab and Mine's order grid, the row buttons and the details. */
+/** My orders from MainActivity's 订单 tab and Mine's order grid, the row buttons and the details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderListTest {

@@ -32,7 +32,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** J11 order food from a shop (shop page, checkout, payment), J12 the cart, J18 scan results; the ordering rules they rest on. */
+/** Order food from a shop (shop page, checkout, payment), the cart, scan results; the ordering rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class OrderingTest {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J23 rate an order (stars, text, a photo uploaded to OSS) and J24 my reviews (list, delete). */
+/** Rate an order (stars, text, a photo uploaded to OSS) and my reviews (list, delete). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ReviewTest {

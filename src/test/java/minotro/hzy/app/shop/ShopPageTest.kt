@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J13–J17 from the shop page: coupons, goods details, favourites, reviews and merchant, the shop's QR code. */
+/** From the shop page: coupons, goods details, favourites, reviews and merchant, the shop's QR code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ShopPageTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** J26: a video sent in the customer-service chat, fetched on a tap and played full screen. */
+/** A video sent in the customer-service chat, fetched on a tap and played full screen. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     @get:Rule
