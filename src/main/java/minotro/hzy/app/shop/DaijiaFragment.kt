@@ -270,9 +270,9 @@ class DaijiaFragment : BaseFragment(){
         mView?.findViewById<View>(R.id.address_quhuo)?.findViewById<TextViewApp>(R.id.address_name_text)?.visibility = View.GONE
         mView?.findViewById<View>(R.id.address_shouhuo)?.findViewById<ImageView>(R.id.address_bianji)?.visibility = View.GONE
         mView?.findViewById<View>(R.id.address_shouhuo)?.findViewById<TextViewApp>(R.id.address_name_text)?.visibility = View.GONE
-        val hcepai = mContext.getChexinghao()
-        mView.findViewById<EditTextApp>(R.id.chexing)?.setText(hcepai)
-        mView.findViewById<EditTextApp>(R.id.chexing)?.setSelection(hcepai.length)
+        val chexing = mContext.getChexinghao()
+        mView.findViewById<EditTextApp>(R.id.chexing)?.setText(chexing)
+        mView.findViewById<EditTextApp>(R.id.chexing)?.setSelection(chexing.length)
         val chepaihao = mContext.getChepaihao()
         mView.findViewById<EditTextApp>(R.id.chepaihao)?.setText(chepaihao)
         mView.findViewById<EditTextApp>(R.id.chepaihao)?.setSelection(chepaihao.length)
