@@ -348,7 +348,6 @@ class ChatMessageAdapter(
                         val maxWidth = AppUtil.displayW / 2 //最大宽度
                         var imgWidth: Int = maxWidth //显示宽度默认为最大宽度
                         val itemWidth = StringUtil.dp2px(120f)
-                        val cornersRadius = StringUtil.dp2px(6f)
                         if (maxWidth > itemWidth) {
                             imgWidth = itemWidth
                         }

@@ -74,8 +74,6 @@ fun Long.toSumTimeRange(): String {
 fun Long.toSumTime2(): String {
     val timeStamp = System.currentTimeMillis()
     val time: String
-    var min: Long
-    var hour: Long
     val timeMis: Long = Math.abs(timeStamp - this)
     val day: Long = 24 * 60 * 60 * 1000
     // The same-calendar-date check decides between today and yesterday, since under 24 hours can

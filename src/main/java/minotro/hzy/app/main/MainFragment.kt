@@ -763,8 +763,6 @@ class MainFragment : BaseFragment() {
     //分类数据
     private fun initMainKindRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
         val imgW = StringUtil.dp2px(54f)
-        val tv2Height = StringUtil.dp2px(6f)
-        val widthMargin = StringUtil.dp2px(2f)
         val adapter: BaseRecyclerAdapter<KindInfoBean> = object : BaseRecyclerAdapter<KindInfoBean>(R.layout.chat_item_kind_type_notify, list) {
             override fun showData(vh: RecyclerView.ViewHolder, obj: KindInfoBean, viewType: Int, pos: Int) {
                 vh.getView<TextViewApp>(R.id.tv_1).text = obj.name

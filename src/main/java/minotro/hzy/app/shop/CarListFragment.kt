@@ -478,7 +478,6 @@ class CarListFragment : BaseFragment() {
         var mAdapter1: BaseRecyclerAdapter<CarInfoBean>? = null
         // The top padding of 12dp spaces the first card from the header.
         mRecyclerView.setPadding(0, StringUtil.dp2px(12f),0,0)
-        val df = DecimalFormat("0.00")
         val space = StringUtil.dp2px(6f)
         mAdapter1 = CarListMainAdapter(
             this,
@@ -519,7 +518,6 @@ class CarListFragment : BaseFragment() {
         // Nested scrolling is off, so the inner goods list scrolls with the outer cart list.
         recyclerView.isNestedScrollingEnabled = false
         val space = StringUtil.dp2px(6f)
-        val df = DecimalFormat("0.00")
         var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
         mAdapter = ItemRecyclerAdapter(
             this,
@@ -555,8 +553,6 @@ class CarListFragment : BaseFragment() {
         outAdapter:  BaseRecyclerAdapter<CarInfoBean>
     ): BaseRecyclerAdapter<GoodInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
-        val df = DecimalFormat("0.00")
-        val df1 = DecimalFormat("0")
         var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
         mAdapter = CarMainPriceItemAdapter(
 

@@ -841,7 +841,6 @@ class VideoPlayFragment : BaseFragment() {
         }
 
         override fun onSingleTapUp(e: MotionEvent?): Boolean {
-            val fragment = weakReference.get()
             LogUtil.show("===onSingleTapUp=====", "GestureListener")
             return super.onSingleTapUp(e)
         }
