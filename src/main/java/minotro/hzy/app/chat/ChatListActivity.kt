@@ -27,7 +27,7 @@ class ChatListActivity : AppBaseActivity() {
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("消息中心")
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, ChatTabFragment.newInstance(0))
+            .replace(R.id.fragment_container, ChatTabFragment.newInstance(ChatTabFragment.ENTRY_TYPE_NORMAL))
             .commit()
     }
 }

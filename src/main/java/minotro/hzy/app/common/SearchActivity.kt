@@ -389,7 +389,7 @@ class SearchActivity : AppBaseActivity() {
         mList.clear()
         val titleList = mutableListOf<String>()
         tab_layout.visibility = View.GONE
-        mList.add(ShopListFragment.newInstance(3,0,parentCategoryId,lat,lon,userId,0,categoryId))
+        mList.add(ShopListFragment.newInstance(ShopListFragment.ENTRY_TYPE_SEARCH,0,parentCategoryId,lat,lon,userId,0,categoryId))
 
         val size = mList.size
         viewpager.offscreenPageLimit = size

@@ -868,7 +868,7 @@ class MainFragment : BaseFragment() {
         // Tab index i uses sortTypeList[i], so titles and sort types must stay in the same order.
         val sortTypeList = listOf(0, 1, 2, 3)
         for (index in titles.indices) {
-            val shopListFragment = ShopListFragment.newInstance(0, index, 0, selectLat, selectLon, 0, sortTypeList[index])
+            val shopListFragment = ShopListFragment.newInstance(ShopListFragment.ENTRY_TYPE_MAIN, index, 0, selectLat, selectLon, 0, sortTypeList[index])
             mListFragment.add(shopListFragment)
         }
         // Keeps all tab fragments in memory, so refresh and location updates can reach each

@@ -159,7 +159,7 @@ class TuiguangListFragment : BaseFragment() {
         }
         // Type 0 sends the user id as the first filter and null as the second. Any other type
         // swaps them, so exactly one of the two filters carries the id.
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.yaoqingPersonList(pageNum, if (entryType == 0) getUserId(mContext) else null, if (entryType == 0) null else getUserId(mContext))
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.yaoqingPersonList(pageNum, if (entryType == ENTRY_TYPE_TUIGUANG) getUserId(mContext) else null, if (entryType == ENTRY_TYPE_TUIGUANG) null else getUserId(mContext))
             , mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@TuiguangListFragment, mView.srl)

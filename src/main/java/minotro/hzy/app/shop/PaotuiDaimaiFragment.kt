@@ -709,7 +709,7 @@ class PaotuiDaimaiFragment : BaseFragment() {
         AppUtil.hideInput(mContext as Activity)
 
         FeiyongmxDialogFragment.newInstance(
-            1,
+            FeiyongmxDialogFragment.ENTRY_TYPE_DAIMAI_BAN,
             basePrice, juliPrice, kgPrice, yejianPrice, xiaofeiPrice
         ).show(childFragmentManager, FeiyongmxDialogFragment::class.java.name)
     }

@@ -1197,7 +1197,7 @@ class PaotuiDaisongFragment : BaseFragment() {
 
     private fun feiyongmingxiDialog() {
         AppUtil.hideInput(mContext)
-        FeiyongmxDialogFragment.newInstance(0, basePrice, juliPrice, kgPrice, yejianPrice, xiaofeiPrice, butiLoucengPrice)
+        FeiyongmxDialogFragment.newInstance(FeiyongmxDialogFragment.ENTRY_TYPE_DAISONG_QU, basePrice, juliPrice, kgPrice, yejianPrice, xiaofeiPrice, butiLoucengPrice)
                 .show(childFragmentManager, FeiyongmxDialogFragment::class.java.name)
     }
 
