@@ -63,7 +63,6 @@ class ShopListFragment : BaseFragment() {
 
     private var userId = 0
     private var isSearch = false
-    private var pageStep = 1 //一次请求覆盖的页数
 
 
     companion object {
@@ -266,7 +265,6 @@ class ShopListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        pageStep = (size / 10).coerceAtLeast(1)
         // The favourites list ignores location, sort, category and keyword; only paging is sent.
         if (entryType == ENTRY_TYPE_COLLECT) {//是否是收藏店铺列表进来的
             BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.collectShopList(
@@ -326,9 +324,9 @@ class ShopListFragment : BaseFragment() {
         // The reply's own page number decides whether this is a reload, so a late page-1 reply
         // still clears the list even if a load-more was issued after it.
         val isFirst = data.pageNum == 1
-        // pageNum always points at the next page to request, which is why a refresh resets it to 1
-        // first and the coupon event multiplies it to cover the rows already shown.
-        pageNum += pageStep
+        // pageNum always points at the next page to request: a reload from page 1 (the coupon event
+        // asks for every row shown) sets it from the rows it returned, and any other reply bumps it.
+        pageNum = if (isFirst) maxOf(data.list.size / 10, 1) + 1 else pageNum + 1
         //是否最后一页
         isLastPage = data.isIsLastPage
         //是否可以加载更多
