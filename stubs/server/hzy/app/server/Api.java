@@ -852,8 +852,9 @@ final class Api {
             if (js(j, "tel").isEmpty()) throw err("请输入联系电话");
             double[] a = pt(js(j, "startLat"), js(j, "startLon")), b = pt(js(j, "endLat"), js(j, "endLon"));
             Map<String, Object> q = driveQuote(a, b);
-            Map<String, Object> c = coupon(i("userCouponId", 0), 2, 0, D(q, "price"));
-            Map<String, Object> o = newOrder(3, D(q, "price"), 0, c == null ? 0 : D(c, "money"), c);
+            double total = D(q, "price") + Math.max(0, num(js(j, "gratuity")));
+            Map<String, Object> c = coupon(i("userCouponId", 0), 2, 0, total);
+            Map<String, Object> o = newOrder(3, total, 0, c == null ? 0 : D(c, "money"), c);
             Map<String, Object> d = M(o, "orderReplaceDriveDetail");
             for (String k : new String[]{"startAddr", "endAddr", "startLocationAddr", "endLocationAddr", "name", "tel", "carModel", "carNo"}) d.put(k, js(j, k));
             d.putAll(m("startLat", a[0], "startLon", a[1], "endLat", b[0], "endLon", b[1], "distance", q.get("distance")));

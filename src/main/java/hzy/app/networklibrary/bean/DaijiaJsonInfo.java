@@ -13,6 +13,7 @@ public class DaijiaJsonInfo {
      * endLat : 终点地址-纬度
      * endLocationAddr : 终点地址详情
      * endLon : 终点地址-经度
+     * gratuity : 小费
      * name : 顾客姓名
      * startAddr : 起点地址
      * startLat : 起点地址-纬度
@@ -36,6 +37,7 @@ public class DaijiaJsonInfo {
     private double endLat;
     private String endLocationAddr;
     private double endLon;
+    private double gratuity;
     private String name;
     private String startAddr;
     private double startLat;
@@ -67,6 +69,10 @@ public class DaijiaJsonInfo {
 
     public void setDistanceSurcharge(double distanceSurcharge) {
         this.distanceSurcharge = distanceSurcharge;
+    }
+
+    public void setGratuity(double gratuity) {
+        this.gratuity = gratuity;
     }
 
     public String getEndAddr() {

@@ -461,9 +461,10 @@ class DaijiaFragment : BaseFragment(){
 
                     override fun next(t: BaseResponse<YuguOrderInfoBean>) {
                         t.getData()?.let {
-                            totalPrice = it.getPrice()
-                            // The shown total is the quote minus the coupon amount, for example
-                            // 35.0 - 5.0 shows 30. The subtraction is not clamped at zero.
+                            totalPrice = it.getPrice() + xiaofeiPrice
+                            // The shown total is the quote plus the tip minus the coupon amount,
+                            // for example 35.0 + 5.0 - 5.0 shows 35. The subtraction is not clamped
+                            // at zero.
                             mView?.findViewById<TextViewApp>(R.id.total_price_text)?.text = AppUtil.formatPrice(totalPrice - couponSum)
                         }
                     }
@@ -859,6 +860,7 @@ class DaijiaFragment : BaseFragment(){
         daijiaJson.setCarNo(mView?.findViewById<EditTextApp>(R.id.chepaihao)?.text?.toString())
         daijiaJson.setStartingPrice(basePrice)
         daijiaJson.setDistanceSurcharge(juliPrice)
+        daijiaJson.setGratuity(xiaofeiPrice)
         val itemOrderJson = Gson().toJson(daijiaJson)
         LogUtil.show("itemOrderJson:$itemOrderJson", "json")
 

@@ -140,8 +140,10 @@ class ErrandTest {
         val v = drive.view!!
         pickPlace(v.findViewById(R.id.address_layout_quhuo), "宝石山")
         pickPlace(v.findViewById(R.id.address_layout_shuohuo), "浙江大学(玉泉校区)")
-        // the quote for this trip
+        // the quote for this trip, then a tip that joins it
         assertTrue(AppHost.runUntil(5000) { v.findViewById<TextView>(R.id.total_price_text).text.toString() == "28" })
+        tip(drive, "¥5")
+        assertTrue(AppHost.runUntil(5000) { v.findViewById<TextView>(R.id.total_price_text).text.toString() == "33" })
         v.findViewById<EditText>(R.id.xingming).setText("张三")
         v.findViewById<EditText>(R.id.shoujihaoma).setText("13700001234")
         v.findViewById<EditText>(R.id.chepaihao).setText("浙A12345")
@@ -153,7 +155,7 @@ class ErrandTest {
         assertEquals("宝石山", detail["startAddr"].asString)
         assertEquals("浙江大学(玉泉校区)", detail["endAddr"].asString)
         assertEquals("13700001234", detail["tel"].asString)
-        assertEquals(28.0, order["actualPaymentSum"].asDouble, 0.0)
+        assertEquals(33.0, order["actualPaymentSum"].asDouble, 0.0)
     }
 
     @Test
