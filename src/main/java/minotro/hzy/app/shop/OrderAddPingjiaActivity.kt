@@ -90,7 +90,7 @@ class OrderAddPingjiaActivity : AppBaseActivity() {
                 return false
             }
         })
-        findViewById<HeaderWithViewLayout>(R.id.header_icon_layout).setHeadIcon(R.drawable.temp_shop)
+        findViewById<HeaderWithViewLayout>(R.id.header_icon_layout).setHeadIcon(AppUtil.getPhotoRealList(shopIcon).firstOrNull(), R.drawable.temp_shop)
         findViewById<TextViewApp>(R.id.name_text).setText(shopName)
 
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.widget.EditText
+import hzy.app.networklibrary.view.HeaderWithViewLayout
 import minotro.hzy.app.AppHost
 import minotro.hzy.app.MainActivity
 import minotro.hzy.app.R
@@ -59,6 +60,9 @@ class ReviewTest {
         assertTrue(AppHost.runUntil(10000) { row(main.window.decorView, id) != null })
         click(button(main, id, R.id.action_text3, "去评价"))
         val rate = AppHost.follow(OrderAddPingjiaActivity::class.java)!!
+        // the shop's own icon heads the form
+        val icon = rate.findViewById<HeaderWithViewLayout>(R.id.header_icon_layout).getCircleImage().tag
+        assertEquals(AppHost.server.rootUrl() + "img/shop4.png", icon.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(icon))
 
         // four stars, a text, a photo from the system picker
         val star = rate.findViewById<Star>(R.id.star)
