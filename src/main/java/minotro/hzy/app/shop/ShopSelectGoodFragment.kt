@@ -265,10 +265,10 @@ class ShopSelectGoodFragment : BaseFragment() {
                                 bean.goodsSpecName = select.goodsSpecName
                                 bean.goodsId = select.goodsId.toString()
                                 // The spec map is keyed by attrId + attrName + specId, so the same
-                                // spec added twice keeps one map entry. The list keeps every
-                                // addition and is used for counting.
+                                // spec added twice keeps one map entry. The list keeps one entry
+                                // per unit of the row's count and is used for counting.
                                 good.goodsSelectSpec[bean.goodsAttrId.toString() + bean.goodsAttrName + bean.goodsSpecId] = bean
-                                good.goodsSelectSpecList.add(bean)
+                                repeat(select.numGood) { good.goodsSelectSpecList.add(bean) }
                                 break
                             }
                         }
@@ -352,7 +352,7 @@ class ShopSelectGoodFragment : BaseFragment() {
                                         bean.goodsSpecName = select.goodsSpecName
                                         bean.goodsId = select.goodsId.toString()
                                         good.goodsSelectSpec[bean.goodsAttrId.toString() + bean.goodsAttrName + bean.goodsSpecId] = bean
-                                        good.goodsSelectSpecList.add(bean)
+                                        repeat(select.numGood) { good.goodsSelectSpecList.add(bean) }
                                         break
                                     }
                                 }

@@ -695,9 +695,9 @@ class ShopSelectGoodFragment2 : BaseFragment() {
                                         jsonBean.goodsId=it.goodsId.toString()
                                         // Same key format as in refreshKindSelectCarNum; a
                                         // duplicate key replaces the map entry, but the list still
-                                        // gets another entry.
+                                        // gets one entry per unit of the row's count.
                                         exit.goodsSelectSpec["${jsonBean.goodsAttrId}${jsonBean.goodsAttrName}${jsonBean.goodsSpecId}"]=jsonBean
-                                        exit.goodsSelectSpecList.add(jsonBean)
+                                        repeat(it.numGood) { exit.goodsSelectSpecList.add(jsonBean) }
 
                                         break
                                     }
